@@ -1,0 +1,70 @@
+package com.alrirex.territorywars.contents;
+
+/**
+ * This class extends the ActionController for player-controlled game
+ * behavior.<br />
+ * It implements the callback functions.
+ */
+
+public class GameWorld extends ActionController implements Resettable
+{
+  private WeaponControls touchHandler;
+  
+  public GameWorld(BattleController battle)
+  {
+    super(battle);
+    touchHandler = new WeaponControls();
+    touchHandler.getUpdatables().add(this);
+  }
+
+  /**
+   * Starts a turn: the stickman begins with no weapon and disabled. The touch controls are pointed
+   * at it and its weapon before the round resets.
+   */
+  protected void activate()
+  {
+    active = true;
+    stickman.setSelectedWeapon(Stickman.SelectedWeapon.NONE);
+    stickman.setEnabled(false);
+    touchHandler.setStickman(stickman);
+    touchHandler.setListener(weapon);
+    touchHandler.resetRound();
+  }
+
+  public WeaponControls getTouchHandler()
+  {
+    return touchHandler;
+  }
+
+  /**
+   * Advances the battle to the next turn.
+   */
+  @Override
+  public void onAction()
+  {
+    battle.advanceTurn();
+  }
+
+  /**
+   * Reset callback, forwarded to the battle.
+   */
+  @Override
+  public void reset()
+  {
+    battle.fireWeapon();
+  }
+
+  /**
+   * Passes the drag position to the touch controls, then checks whether the stickman has fallen.
+   */
+  public void drag(float x, float y)
+  {
+    touchHandler.updateFrame(x, y);
+    // a stickman falling past the threshold is killed and the turn advances
+    if (stickman != null && stickman.getVelocity().getY() < -500.0f)
+    {
+      stickman.setHealth(0.0f);
+      onAction();
+    }
+  }
+}

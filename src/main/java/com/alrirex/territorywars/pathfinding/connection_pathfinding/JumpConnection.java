@@ -1,0 +1,31 @@
+package com.alrirex.territorywars.pathfinding.connection_pathfinding;
+
+import java.io.Serializable;
+
+/**
+ * Read-only jump data; a ConnectionJump and its reverse share one instance.
+ */
+public class JumpConnection implements Serializable {
+	static final long serialVersionUID = -4682940367821556252L;
+
+	private int x;
+	private int y;
+	private int divison;
+	private Boolean rPath;
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getDivison() {
+		return divison;
+	}
+
+	public Boolean getRPath() {
+		return rPath;
+	}
+}
