@@ -68,18 +68,18 @@ public class ActionButtonPanel
         // w).
         cancelButton = new ClickableSprite(map, "cancelButton",
                 ((BitmapDrawable)parent.loadDrawable("cancel")).getBitmap(),
-                new Vector2D(map.getWidth() - (padding * 2 + scaleVector.getX() * bitmap.getWidth() * 2), padding), 0,
+                new Vector2D(map.getTileSize() - (padding * 2 + scaleVector.getX() * bitmap.getWidth() * 2), padding), 0,
                 scaleVector);
         actionButton = new ClickableSprite(map, "actionButton",
                 ((BitmapDrawable)parent.loadDrawable("action")).getBitmap(),
-                new Vector2D(map.getWidth() - (padding + scaleVector.getX() * bitmap.getWidth()), padding), 0,
+                new Vector2D(map.getTileSize() - (padding + scaleVector.getX() * bitmap.getWidth()), padding), 0,
                 scaleVector);
         
         float barHeight = Renderer.dpToPx(16);
         // The bar spans between the two groups. Example: p = 16, w = 64, W = 800 gives 320 to 560,
         // which is 240 wide, centred vertically on the button row.
         float barLeft = padding*4 + scaleVector.getX() * bitmap.getWidth() * 4;
-        float barRight = map.getWidth() - (padding * 3 + 3 * bitmap.getWidth() * scaleVector.getX());
+        float barRight = map.getTileSize() - (padding * 3 + 3 * bitmap.getWidth() * scaleVector.getX());
         grenadeProgress = new ProgressBar(map, "useWepon_grenadeProgress", 
                 barRight - barLeft, barHeight, 
                 Color.argb(255, 80, 74, 189), Color.RED, 0F, true);

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.alrirex.territorywars.engine.BackgroundMap;
 import com.alrirex.territorywars.engine.Entity;
 import com.alrirex.territorywars.engine.LineCollisionResult;
+import com.alrirex.territorywars.engine.OverlapResult;
 import com.alrirex.territorywars.engine.OrientedRect;
 import com.alrirex.territorywars.engine.PhysicsObject;
 import com.alrirex.territorywars.engine.PickResult;
@@ -236,7 +237,7 @@ public class BattleController
         sourceTransform.postTranslate(explosion.getX(), explosion.getY());
         
         // find all objects in the blast radius
-        PickResult hits = Renderer.getInstance().getScene().findOverlapsWith(new Shape(new OrientedRect[] {new OrientedRect(outerRadius * 2, outerRadius * 2)}), sourceTransform, new PlayerStickmanFilter(this));
+        OverlapResult hits = Renderer.getInstance().getScene().findOverlapsWith(new Shape(new OrientedRect[] {new OrientedRect(outerRadius * 2, outerRadius * 2)}), sourceTransform, new PlayerStickmanFilter(this));
         
         // damage all stickmen in blast radius depending on distance from
         // point of detonation

@@ -18,14 +18,14 @@ public class GameWorld extends ActionController implements Resettable
   }
 
   /**
-   * Starts a turn: the stickman begins with no weapon and disabled. The touch controls are pointed
+   * Starts a turn: the stickman begins with no weapon and enabled. The touch controls are pointed
    * at it and its weapon before the round resets.
    */
   protected void activate()
   {
     active = true;
     stickman.setSelectedWeapon(Stickman.SelectedWeapon.NONE);
-    stickman.setEnabled(false);
+    stickman.setEnabled(true);
     touchHandler.setStickman(stickman);
     touchHandler.setListener(weapon);
     touchHandler.resetRound();
@@ -40,7 +40,7 @@ public class GameWorld extends ActionController implements Resettable
    * Advances the battle to the next turn.
    */
   @Override
-  public void onAction()
+  public void onRoundEnd()
   {
     battle.advanceTurn();
   }
@@ -61,10 +61,10 @@ public class GameWorld extends ActionController implements Resettable
   {
     touchHandler.updateFrame(x, y);
     // a stickman falling past the threshold is killed and the turn advances
-    if (stickman != null && stickman.getVelocity().getY() < -500.0f)
+    if (stickman != null && weapon.getVelocity().getY() < -500.0f)
     {
       stickman.setHealth(0.0f);
-      onAction();
+      onRoundEnd();
     }
   }
 }

@@ -41,13 +41,13 @@ public class MainMenu implements SpriteListener, LevelSelectListener, ModeListen
     // Both submenus sit below the button row and are topOffset plus 150 px shorter than
     // getStoredY().
     levelMenu = new LevelMenu(renderer, new Vector2D(0, topOffset),
-        renderer.getStoredX(), renderer.getStoredY() - (int) topOffset
-            - 150, levelProgress);
+        renderer.getStoredX().intValue(), (int) (renderer.getStoredY() - (int) topOffset
+            - 150), levelProgress);
     levelMenu.setVisible(false);
     levelMenu.getListeners().add(this);
     detailMenu = new GameModeMenu(renderer, new Vector2D(0, topOffset),
-        renderer.getStoredX(), renderer.getStoredY() - (int) topOffset
-            - 150);
+        renderer.getStoredX().intValue(), (int) (renderer.getStoredY() - (int) topOffset
+            - 150));
     detailMenu.setButtonsVisible(false);
     detailMenu.getModeListeners().add(this);
 

@@ -44,14 +44,14 @@ public class MoveButtonPanel
         
         // Right follows left at 2p + w. Stop and jump sit at W - (2p + 2w) and W - (p + w).
         rightButton = new ClickableSprite(map, "rightButton", ((BitmapDrawable)parent.loadDrawable("right")).getBitmap(), new Vector2D(padding * 2 + leftScaleVec.getX() * leftBitmap.getWidth(), padding), 0, leftScaleVec);
-        stopButton = new ClickableSprite(map, "stopButton", ((BitmapDrawable)parent.loadDrawable("stop")).getBitmap(), new Vector2D(map.getWidth() - (padding * 2 + leftScaleVec.getX() * leftBitmap.getWidth() * 2), padding), 0, leftScaleVec);
-        jumpButton = new ClickableSprite(map, "jumpButton", ((BitmapDrawable)parent.loadDrawable("up")).getBitmap(), new Vector2D(map.getWidth() - (padding + leftScaleVec.getX() * leftBitmap.getWidth()), padding), 0, leftScaleVec);
+        stopButton = new ClickableSprite(map, "stopButton", ((BitmapDrawable)parent.loadDrawable("stop")).getBitmap(), new Vector2D(map.getTileSize() - (padding * 2 + leftScaleVec.getX() * leftBitmap.getWidth() * 2), padding), 0, leftScaleVec);
+        jumpButton = new ClickableSprite(map, "jumpButton", ((BitmapDrawable)parent.loadDrawable("up")).getBitmap(), new Vector2D(map.getTileSize() - (padding + leftScaleVec.getX() * leftBitmap.getWidth()), padding), 0, leftScaleVec);
         
         float barHeight = Renderer.dpToPx(16);
         // The bar is symmetric, with a 3p + 3w inset on both sides. Example: p = 16, w = 64, W =
         // 800 gives 240 to 560, which is 320 wide.
         float barLeft = padding*3 + 3 * leftBitmap.getWidth() * leftScaleVec.getX();
-        float barRight = map.getWidth() - (padding * 3 + 3 * leftBitmap.getWidth() * leftScaleVec.getX());
+        float barRight = map.getTileSize() - (padding * 3 + 3 * leftBitmap.getWidth() * leftScaleVec.getX());
         walkProgress = new ProgressBar(map, "walk_walkProgress", barRight - barLeft, barHeight, Color.argb(255, 0, 183, 80), Color.RED, 0F, true);
         walkProgress.setPosition(new Vector2D(barLeft, padding + (spriteHeight / 2) - (barHeight / 2)));
         

@@ -112,6 +112,10 @@ public class Stickman extends Entity implements HasShape {
 								80 * sin * scaleY)));
 	}
 	
+	public void setEnabled(boolean enabled) {
+		movable = enabled;
+	}
+	
 	public void saveLastPosition() {
 		lastPosition = position;
 	}

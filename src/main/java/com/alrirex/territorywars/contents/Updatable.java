@@ -8,5 +8,5 @@ public interface Updatable
     /**
      * Update the object.
      */
-    void update();
+    void onRoundEnd();
 }

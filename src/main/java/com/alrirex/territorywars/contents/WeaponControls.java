@@ -275,7 +275,7 @@ public class WeaponControls implements SpriteListener{
 		
 		// The walk progress only tracks velocity while the walk panel is enabled.
 		if(actionButtons.isEnabled()){
-			actionButtons.getWalkProgress().setProgress(stickman.getVelocityRatio());
+			actionButtons.getWalkProgress().setProgress(stickman.getMovedFraction());
 		}
 	}
 }

@@ -16,8 +16,8 @@ public class ColorBackground implements Drawable2 {
     public void draw(Canvas canvas) {
         // REPLACE discards any earlier clip, so the fill covers the full map size from Renderer
         // rather than the caller's clip.
-        canvas.clipRect(0, 0, Renderer.getInstance().getMap().getWidth(),
-                Renderer.getInstance().getMap().getHeight(), Region.Op.REPLACE);
+        canvas.clipRect(0, 0, Renderer.getInstance().getMap().getTileSize(),
+                Renderer.getInstance().getMap().getMapHeight(), Region.Op.REPLACE);
         canvas.drawColor(this.color);
     }
 }

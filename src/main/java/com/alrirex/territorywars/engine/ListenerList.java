@@ -31,15 +31,15 @@ public class ListenerList implements Viewport {
     }
 
     @Override
-    public void pan(float x, float y) {
+    public void panBy(float x, float y) {
         // If a listener adds or removes listeners during dispatch, the iteration stops. The
-        // remaining listeners miss this call and no error is reported. The same applies to zoom,
+        // remaining listeners miss this call and no error is reported. The same applies to zoomBy,
         // setBounds and setCenter.
         try {
             Iterator iter = this.listeners.iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                ((Viewport) obj).pan(x, y);
+                ((Viewport) obj).panBy(x, y);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -48,12 +48,12 @@ public class ListenerList implements Viewport {
     }
 
     @Override
-    public void zoom(float factor, float zoomCenterOffsetX) {
+    public void zoomBy(float factor, float zoomCenterOffsetX) {
         try {
             Iterator iter = this.listeners.iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                ((Viewport) obj).zoom(factor, zoomCenterOffsetX);
+                ((Viewport) obj).zoomBy(factor, zoomCenterOffsetX);
             }
         }
         catch (ConcurrentModificationException ex) {

@@ -59,6 +59,10 @@ public class PhysicsObject {
 		this.velocity = velocity;
 	}
 	
+	public Vector2D getVelocity() {
+		return velocity;
+	}
+	
 	/**
 	 * Simulate gravity
 	 */
@@ -74,8 +78,8 @@ public class PhysicsObject {
 			for(int i = 0; i < wholeSteps; i++) {
 				body.setPosition(Vector2D.add(body.getPosition(), Vector2D.scale(velocity, (1f/30f))));
 				
-				ShapeCollisionResult[] contacts = renderer.getScene().sweep(body, filter).getContacts();
-				ShapeCollisionResult groundHit = renderer.getScene().probe(body, filter);
+				ShapeCollisionResult[] contacts = renderer.getScene().findOverlaps(body, filter).getIntersections();
+				ShapeCollisionResult groundHit = renderer.getScene().hitTest(body, filter);
 				// Any contact, not only one from below, stops the object and marks it grounded.
 				if(groundHit.isHit() || contacts.length != 0) {
 					// Only corrections shorter than 30 units push the body out; longer ones are
@@ -102,8 +106,8 @@ public class PhysicsObject {
 			// Simulate fractional time
 			body.setPosition(Vector2D.add(body.getPosition(), Vector2D.scale(velocity, (1f/30f)*fraction)));
 	
-			ShapeCollisionResult[] contacts = renderer.getScene().sweep(body, filter).getContacts();
-			ShapeCollisionResult groundHit = renderer.getScene().probe(body, filter);
+			ShapeCollisionResult[] contacts = renderer.getScene().findOverlaps(body, filter).getIntersections();
+			ShapeCollisionResult groundHit = renderer.getScene().hitTest(body, filter);
 			if(groundHit.isHit() || contacts.length != 0) {
 				if(groundHit.isHit() && groundHit.getPoint().length() < 30) {
 					body.setPosition(Vector2D.add(body.getPosition(), groundHit.getPoint()));

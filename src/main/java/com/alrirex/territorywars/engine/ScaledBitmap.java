@@ -24,7 +24,7 @@ public class ScaledBitmap implements Drawable2 {
 	public void draw(Canvas c) {
 		// The larger ratio wins, so the bitmap covers both dimensions and overflows the other. A
 		// 400x200 bitmap on an 800x600 map gets ratios 2 and 3, so the scale is 3.
-		float scale = Math.max(Math.abs(Renderer.getInstance().getMap().getWidth() / this.bitmap.getWidth()), Math.abs(Renderer.getInstance().getMap().getHeight() / this.bitmap.getHeight()));
+		float scale = Math.max(Math.abs(Renderer.getInstance().getMap().getTileSize() / this.bitmap.getWidth()), Math.abs(Renderer.getInstance().getMap().getMapHeight() / this.bitmap.getHeight()));
 		Matrix m = new Matrix();
 		m.postScale(scale, scale);
 		c.drawBitmap(this.bitmap, m, null);

@@ -13,19 +13,19 @@ public class JumpConnection implements Serializable {
 	private int divison;
 	private Boolean rPath;
 
-	public int getX() {
+	public int getOffsetX() {
 		return x;
 	}
 
-	public int getY() {
+	public int getOffsetY() {
 		return y;
 	}
 
-	public int getDivison() {
+	public int getSize() {
 		return divison;
 	}
 
-	public Boolean getRPath() {
+	public Boolean isFlipped() {
 		return rPath;
 	}
 }

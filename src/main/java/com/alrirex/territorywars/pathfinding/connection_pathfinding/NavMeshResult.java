@@ -38,11 +38,11 @@ public class NavMeshResult implements Serializable {
 		return nodes;
 	}
 
-	public Point[][] getLPath() {
+	public Point[][] getJumpPoints() {
 		return lPath;
 	}
 
-	public Point[][] getRPath() {
+	public Point[][] getFlippedJumpPoints() {
 		return rPath;
 	}
 

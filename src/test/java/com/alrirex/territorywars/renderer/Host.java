@@ -1,0 +1,176 @@
+package com.alrirex.territorywars.renderer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import com.strategywar.territorywars.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Does the device's part for MainActivity under Robolectric: starts it, hands its RenderSurfaceView
+ * a surface that draws into a bitmap, runs the main looper a task a frame with the clock moving
+ * 16 ms, and delivers touches.
+ */
+public class Host {
+	public static final int WIDTH = 1280, HEIGHT = 720;
+
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final RenderSurfaceView view;
+	public final Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+	public int frames;
+	private final SurfaceHolder.Callback callback;
+	private final SurfaceHolder holder;
+
+	public Host() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		view = (RenderSurfaceView) activity.findViewById(R.id.mainView);
+		callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
+		final Surface surface = new Surface() {
+			@Override
+			public boolean isValid() {
+				return true;
+			}
+
+			@Override
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(frame);
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+			}
+		};
+		holder = new SurfaceHolder() {
+			public void addCallback(SurfaceHolder.Callback c) {}
+			public void removeCallback(SurfaceHolder.Callback c) {}
+			public boolean isCreating() { return false; }
+			public void setType(int type) {}
+			public void setFixedSize(int width, int height) {}
+			public void setSizeFromLayout() {}
+			public void setFormat(int format) {}
+			public void setKeepScreenOn(boolean screenOn) {}
+			public Canvas lockCanvas() { return surface.lockCanvas(null); }
+			public Canvas lockCanvas(Rect dirty) { return surface.lockCanvas(dirty); }
+			public void unlockCanvasAndPost(Canvas canvas) {}
+			public Rect getSurfaceFrame() { return new Rect(0, 0, WIDTH, HEIGHT); }
+			public Surface getSurface() { return surface; }
+		};
+		createSurface();
+	}
+
+	/**
+	 * surfaceCreated and surfaceChanged, as a device reports a new surface.
+	 */
+	public void createSurface() {
+		callback.surfaceCreated(holder);
+		callback.surfaceChanged(holder, PixelFormat.RGBA_8888, WIDTH, HEIGHT);
+	}
+
+	public void destroySurface() {
+		callback.surfaceDestroyed(holder);
+	}
+
+	/**
+	 * One frame: the clock moves 16 ms and the next posted task runs.
+	 */
+	public void frame() {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		frames++;
+	}
+
+	public void run(int count) {
+		for (int i = 0; i < count; i++) frame();
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/**
+	 * Down, then up a frame later, at one screen point.
+	 */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	public void save(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * Copies the files of the app's databases and shared_prefs folders from one data folder to
+	 * another, as a device keeps them between starts.
+	 */
+	public static void copyData(File from, File to) throws IOException {
+		for (String sub : new String[] {"databases", "shared_prefs"}) {
+			File[] files = new File(from, sub).listFiles();
+			if (files == null) continue;
+			new File(to, sub).mkdirs();
+			for (File f : files)
+				Files.copy(f.toPath(), new File(new File(to, sub), f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/**
+	 * Reads a private field, for tests that look at the state the app keeps to itself.
+	 */
+	public static Object field(Object owner, String name) {
+		try {
+			for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
+				try {
+					Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(owner);
+				} catch (NoSuchFieldException e) {
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	public static Object staticField(Class owner, String name) {
+		try {
+			Field f = owner.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
