@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  * saved as DIR/frame-F.png; the app's data is read from and written back to the data folder.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alrirex.territorywars")
+@Config(instrumentedPackages = "com.alrirex.territorywars.renderer")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	private static String property(String name, String fallback) {

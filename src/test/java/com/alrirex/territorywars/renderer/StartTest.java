@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.alrirex.territorywars")
+@Config(instrumentedPackages = "com.alrirex.territorywars.renderer")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	public static List<String> objectNames() {
