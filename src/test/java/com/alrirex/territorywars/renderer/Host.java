@@ -40,11 +40,15 @@ public class Host {
 	public final RenderSurfaceView view;
 	public final Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 	public int frames;
+	/**
+	 * Frames the app has drawn.
+	 */
+	public int drawn;
 	private final SurfaceHolder.Callback callback;
 	private final SurfaceHolder holder;
 
 	public Host() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		view = (RenderSurfaceView) activity.findViewById(R.id.mainView);
@@ -57,6 +61,7 @@ public class Host {
 
 			@Override
 			public Canvas lockCanvas(Rect dirty) {
+				drawn++;
 				return new Canvas(frame);
 			}
 
@@ -95,11 +100,14 @@ public class Host {
 	}
 
 	/**
-	 * One frame: the clock moves 16 ms and the next posted task runs.
+	 * One frame: the clock moves 16 ms and posted tasks run one at a time until the app has drawn,
+	 * or the few that are due have run.
 	 */
 	public void frame() {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		int before = drawn;
+		for (int i = 0; i < 8 && drawn == before && !shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
 		frames++;
 	}
 
