@@ -495,7 +495,8 @@ public class BattleController
 
     /**
      * A turn may end only when the grenade is hidden and the HUD is not paused. On player turns
-     * the player's weapon object must also be grounded; AI turns skip that check.
+     * the player's weapon object must also be grounded, unless its stickman is dead (a hidden body
+     * is no longer simulated); AI turns skip that check.
      */
     protected boolean isTurnReady()
     {
@@ -503,7 +504,7 @@ public class BattleController
         if (playerTurn)
         {
             // the player controlled stickman has to be grounded
-            currentStickmanGrounded = playerWeapons[playerTurnIndex].isGrounded();
+            currentStickmanGrounded = playerWeapons[playerTurnIndex].isGrounded() || !playerAlive[playerTurnIndex];
         }
         // a visible grenade is still in play
         if (grenade.isVisible() || hud.isPaused() || !currentStickmanGrounded)

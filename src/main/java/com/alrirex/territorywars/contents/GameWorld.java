@@ -60,8 +60,8 @@ public class GameWorld extends ActionController implements Resettable
   public void drag(float x, float y)
   {
     touchHandler.updateFrame(x, y);
-    // a stickman falling past the threshold is killed and the turn advances
-    if (stickman != null && weapon.getVelocity().getY() < -500.0f)
+    // a living stickman falling past the threshold is killed and the turn advances
+    if (stickman != null && stickman.getHealth() > 0 && weapon.getVelocity().getY() < -500.0f)
     {
       stickman.setHealth(0.0f);
       onRoundEnd();
