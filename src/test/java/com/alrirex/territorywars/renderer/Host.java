@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.alrirex.territorywars.engine.ListenerList;
 import com.strategywar.territorywars.R;
 
 import java.io.File;
@@ -48,6 +49,7 @@ public class Host {
 	private final SurfaceHolder holder;
 
 	public Host() {
+		freshProcess();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -85,6 +87,32 @@ public class Host {
 			public Surface getSurface() { return surface; }
 		};
 		createSurface();
+	}
+
+	/**
+	 * Tests share one class loader, so the state a device's new process would start without is
+	 * cleared here: the renderer's map, scene and size, the screen's menu and battle, the database
+	 * handle and the touch listeners.
+	 */
+	private static void freshProcess() {
+		try {
+			Object screen = screen();
+			for (String name : new String[] {"map", "scene", "storedX", "storedY"})
+				set(Renderer.getInstance(), Renderer.class, name, null);
+			set(screen, screen.getClass(), "levelLoader", null);
+			set(screen, screen.getClass(), "matchController", null);
+			set(screen, screen.getClass(), "skipFirstFrame", true);
+			set(null, screen.getClass(), "dataAccess", null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		ListenerList.getInstance().clearListeners();
+	}
+
+	private static void set(Object owner, Class type, String name, Object value) throws ReflectiveOperationException {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
 	}
 
 	/**
@@ -130,6 +158,50 @@ public class Host {
 		frame();
 		touch(MotionEvent.ACTION_UP, x, y);
 		frame();
+	}
+
+	/**
+	 * Down, moves and up from one screen point to another, a frame each.
+	 */
+	public void drag(float x1, float y1, float x2, float y2, int steps) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frame();
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frame();
+	}
+
+	/**
+	 * Holds a point down for the given frames.
+	 */
+	public void hold(float x, float y, int count) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		run(count);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	/**
+	 * From the level list: moves the carousel to the given level, presses Start and the mode
+	 * button at the given height (1 vs. 1 at 180, 2 vs. 2 at 285, 3 vs. 3 at 390, 1 vs. 3 at 495),
+	 * then runs until the player's stickmen have landed.
+	 */
+	public void startBattle(int level, float modeY) {
+		for (int i = 0; i < level; i++) drag(640, 340, 480, 340, 4);
+		run(30);
+		tap(950, 630);
+		tap(640, modeY);
+		run(120);
+	}
+
+	/**
+	 * The app's own LevelScreen, which Renderer keeps.
+	 */
+	public static Object screen() {
+		return staticField(Renderer.class, "contents");
 	}
 
 	public void save(File file) throws IOException {
