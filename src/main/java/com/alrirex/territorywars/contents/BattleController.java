@@ -425,6 +425,14 @@ public class BattleController
                 }
             }
             
+            // The end is shown from the next frame's call, so that the touch that ended the turn
+            // does not also press the end panel's Back button, which lies under the controls.
+            if(!pendingTurnEnd)
+            {
+                pendingTurnEnd = true;
+                return;
+            }
+            
             // gameOver makes the listener and end menu fire only once, even though pending turn
             // ends keep calling in.
             if(!gameOver)
