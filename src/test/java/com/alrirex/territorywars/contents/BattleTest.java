@@ -65,7 +65,7 @@ public class BattleTest {
 	/**
 	 * Runs frames until the player's next turn has begun.
 	 */
-	void untilPlayerTurn() {
+	static void untilPlayerTurn(Host host) {
 		for (int i = 0; i < 3000 && !(playerTurn() && controls().mainMenuActive); i++) host.frame();
 		assertTrue(playerTurn() && controls().mainMenuActive);
 	}
@@ -121,7 +121,7 @@ public class BattleTest {
 		assertTrue(SoundManager.getInstance().weaponPlaying);
 
 		// the bat reaches an enemy standing close
-		untilPlayerTurn();
+		untilPlayerTurn(host);
 		ai(0).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(100, 0)));
 		tap(STOP);
 		tap(THIRD);
@@ -129,7 +129,7 @@ public class BattleTest {
 		assertEquals(70, ai(0).getHealth(), 0.01f);
 
 		// but not one 250 away
-		untilPlayerTurn();
+		untilPlayerTurn(host);
 		ai(0).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(250, 0)));
 		tap(STOP);
 		tap(THIRD);
@@ -137,7 +137,7 @@ public class BattleTest {
 		assertEquals(70, ai(0).getHealth(), 0.01f);
 
 		// the right wall stands between the gun and an enemy behind it
-		untilPlayerTurn();
+		untilPlayerTurn(host);
 		player(0).setFacingLeft(false);
 		ai(0).setPosition(new Vector2D(1970, 160));
 		tap(STOP);
@@ -198,7 +198,7 @@ public class BattleTest {
 			tap(LAST);
 			assertFalse(playerTurn());
 			assertEquals(turn % 2 == 0 ? 0 : 2, Host.field(battle(), "aiTurnIndex"));
-			untilPlayerTurn();
+			untilPlayerTurn(host);
 		}
 		assertFalse(player(1).isVisible());
 		assertFalse(ai(1).isVisible());
@@ -215,7 +215,7 @@ public class BattleTest {
 		assertEquals(0, player(0).getHealth(), 0.01f);
 		assertFalse(player(0).isVisible());
 		assertFalse(playerTurn());
-		untilPlayerTurn();
+		untilPlayerTurn(host);
 		assertEquals(1, Host.field(battle(), "playerTurnIndex"));
 	}
 

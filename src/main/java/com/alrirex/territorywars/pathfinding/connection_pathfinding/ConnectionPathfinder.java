@@ -54,9 +54,8 @@ public class ConnectionPathfinder {
 			closed.add(current.getConnection());
 			for (Connection connection : findNeighbors(current)) {
 				if (!closed.contains(connection)) {
-					// Adds the current link's length, not the new one's: after a walk of squared
-					// length 25, every next link starts at 25.
-					float cost = current.getCost() + (current.getConnection() == null ? 0 : current.getConnection().getDistanceSquared());
+					// The cost so far plus this link's squared length, so a jump's tenfold cost counts.
+					float cost = current.getCost() + connection.getDistanceSquared();
 					ConnectionSearchNode searchNode = null;
 					for (ConnectionSearchNode n : opened)
 						if (n.getConnection().equals(connection)) {
