@@ -63,6 +63,15 @@ public class BattleTest {
 	}
 
 	/**
+	 * Stop in the walk panel, the weapon at x in the weapon menu, then Fire.
+	 */
+	void fire(float weapon) {
+		tap(STOP);
+		tap(weapon);
+		tap(LAST);
+	}
+
+	/**
 	 * Runs frames until the player's next turn has begun.
 	 */
 	static void untilPlayerTurn(Host host) {
@@ -114,35 +123,27 @@ public class BattleTest {
 	@Test
 	public void gunAndBatDamageOnlyWithinTheirRules() {
 		host.startBattle(0, ONE_VS_ONE);
-		tap(STOP);
-		tap(LEFT);
-		tap(LAST);
+		fire(LEFT);
 		assertEquals(90, ai(0).getHealth(), 0.01f);
 		assertTrue(SoundManager.getInstance().weaponPlaying);
 
 		// the bat reaches an enemy standing close
 		untilPlayerTurn(host);
 		ai(0).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(100, 0)));
-		tap(STOP);
-		tap(THIRD);
-		tap(LAST);
+		fire(THIRD);
 		assertEquals(70, ai(0).getHealth(), 0.01f);
 
 		// but not one 250 away
 		untilPlayerTurn(host);
 		ai(0).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(250, 0)));
-		tap(STOP);
-		tap(THIRD);
-		tap(LAST);
+		fire(THIRD);
 		assertEquals(70, ai(0).getHealth(), 0.01f);
 
 		// the right wall stands between the gun and an enemy behind it
 		untilPlayerTurn(host);
 		player(0).setFacingLeft(false);
 		ai(0).setPosition(new Vector2D(1970, 160));
-		tap(STOP);
-		tap(LEFT);
-		tap(LAST);
+		fire(LEFT);
 		assertEquals(70, ai(0).getHealth(), 0.01f);
 	}
 
@@ -237,9 +238,7 @@ public class BattleTest {
 	public void theEndPanelShowsWonLostOrTieAndRecordsIt() {
 		host.startBattle(0, ONE_VS_ONE);
 		ai(0).setHealth(10);
-		tap(STOP);
-		tap(LEFT);
-		tap(LAST);
+		fire(LEFT);
 		host.frame();
 		assertEquals("Won", endText());
 		assertFalse(controls().mainMenuActive);
@@ -261,9 +260,7 @@ public class BattleTest {
 		host.tap(640, 534);
 		host.startBattle(0, ONE_VS_ONE);
 		ai(0).setHealth(10);
-		tap(STOP);
-		tap(LEFT);
-		tap(LAST);
+		fire(LEFT);
 		host.frame();
 		assertEquals(2, row(1, 1, 1)[0]);
 
