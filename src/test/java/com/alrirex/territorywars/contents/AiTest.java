@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alrirex.territorywars.engine.Vector2D;
+import com.alrirex.territorywars.pathfinding.connection_pathfinding.ConnectionFall;
 import com.alrirex.territorywars.renderer.Host;
 
 import org.junit.Before;
@@ -60,10 +61,25 @@ public class AiTest {
 		assertEquals(160, ai(0).getPosition().getY(), 0.01f);
 		assertTrue(ai(0).getFacingLeft());
 		untilPlayerTurn(host);
-		// it stopped within the turn's reach, at least its length away from where it stood
+		// it stopped within the turn's reach, short of the player, and shot
 		assertTrue(ai(0).getPosition().getX() >= 1408 - 700);
 		assertTrue(ai(0).getPosition().getX() > playerX);
 		assertEquals(90, player(0).getHealth(), 0.01f);
+	}
+
+	@Test
+	public void theAiFallsOffTheCanyonsPlateauOnItsWayAndBats() {
+		host.startBattle(1, ONE_VS_ONE);
+		host.hold(SECOND, ROW, 200);
+		endPlayerTurn();
+		boolean falls = false;
+		for (Object connection : controller().path) falls |= connection instanceof ConnectionFall;
+		assertTrue(falls);
+		assertTrue((Boolean) Host.field(controller(), "usingBat"));
+		untilPlayerTurn(host);
+		assertEquals(160, ai(0).getPosition().getY(), 0.01f);
+		assertTrue(ai(0).getPosition().getX() < 1300);
+		assertEquals(80, player(0).getHealth(), 0.01f);
 	}
 
 	@Test
