@@ -99,7 +99,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	}
 
 	/**
-	 * On touch up listener
+	 * On touch move listener, from the previous point to the current one
 	 * @param x1 Origin X
 	 * @param y1 Origin Y
 	 * @param x2 Release X
@@ -124,7 +124,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 
 	
 	/**
-	 * On touch move listener
+	 * On touch up listener
 	 * @param x X
 	 * @param y Y
 	 */
@@ -132,7 +132,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	public void zoomBy(float x, float y) {
 		// Check if pointer is inside object
 		if(this.pressed){
-			// Fires onReleased on every move inside while pressed, and pressed is not cleared
+			// Fires onReleased on every touch-up inside while pressed, and pressed is not cleared
 			// here.
 			if(this.isInside(new Vector2D(x, y))){
 				// Notify
