@@ -40,7 +40,6 @@ public class Host {
 	public final MainActivity activity;
 	public final RenderSurfaceView view;
 	public final Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-	public int frames;
 	/**
 	 * Frames the app has drawn.
 	 */
@@ -136,7 +135,6 @@ public class Host {
 		int before = drawn;
 		for (int i = 0; i < 8 && drawn == before && !shadowOf(Looper.getMainLooper()).isIdle(); i++)
 			shadowOf(Looper.getMainLooper()).runOneTask();
-		frames++;
 	}
 
 	public void run(int count) {
