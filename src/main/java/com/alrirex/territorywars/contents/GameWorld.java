@@ -60,11 +60,11 @@ public class GameWorld extends ActionController implements Resettable
   public void drag(float x, float y)
   {
     touchHandler.updateFrame(x, y);
-    // a living stickman falling past the threshold is killed and the turn advances
+    // a living stickman falling past the threshold is killed and the controls end the round
     if (stickman != null && stickman.getHealth() > 0 && weapon.getVelocity().getY() < -500.0f)
     {
       stickman.setHealth(0.0f);
-      onRoundEnd();
+      touchHandler.endRound();
     }
   }
 }

@@ -125,7 +125,7 @@ public class WeaponControls implements SpriteListener{
 	 * Turns all menus off and clears every flag, so restoreButtons shows nothing until resetRound
 	 * runs.
 	 */
-	private void endRound(){
+	void endRound(){
 		stickman.setSelectedWeapon(SelectedWeapon.NONE);
 		mainMenuActive = false;
 		weaponMenuActive = false;

@@ -216,6 +216,10 @@ public class BattleTest {
 		assertEquals(0, player(0).getHealth(), 0.01f);
 		assertFalse(player(0).isVisible());
 		assertFalse(playerTurn());
+		// the controls ended the round: no panel is left live through the AI's turn
+		assertFalse(((MoveButtonPanel) Host.field(controls(), "actionButtons")).isEnabled());
+		tap(STOP);
+		tap(STOP);
 		untilPlayerTurn(host);
 		assertEquals(1, Host.field(battle(), "playerTurnIndex"));
 	}

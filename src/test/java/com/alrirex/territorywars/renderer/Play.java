@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app for a person to look at: mvn -q test -Dtest=Play -Dframes=N -Dtouches="..."
  * -Dshots=F,F -Ddata=DIR -Dout=DIR. A touch is d (down), m (move) or u (up), the frame, a colon
- * and the screen point: "d60:640,360 u62:640,360". Frames listed in shots, and the last one, are
+ * and the screen point: "d60:640,360 u62:640,360". p, r, x and c with a frame pause or resume the
+ * activity, or destroy or create its surface: "p60 r90 x100 c110". Frames listed in shots, and the last one, are
  * saved as DIR/frame-F.png; the app's data is read from and written back to the data folder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,12 @@ public class Play {
 				if (touch.isEmpty()) continue;
 				String[] parts = touch.substring(1).split("[:,]");
 				if (Integer.parseInt(parts[0]) != f) continue;
+				char kind = touch.charAt(0);
+				if (kind == 'p') host.controller.pause();
+				else if (kind == 'r') host.controller.resume();
+				else if (kind == 'x') host.destroySurface();
+				else if (kind == 'c') host.createSurface();
+				if ("prxc".indexOf(kind) >= 0) continue;
 				int action = touch.charAt(0) == 'd' ? MotionEvent.ACTION_DOWN
 						: touch.charAt(0) == 'u' ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 				host.touch(action, Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
