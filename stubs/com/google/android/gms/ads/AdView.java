@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private AdListener listener;
-
 	public AdView(Context context) {
 		super(context);
 	}
@@ -23,7 +21,9 @@ public class AdView extends View {
 	public void a(f_2 request) {
 	}
 
+	/**
+	 * Takes the listener, which no ad ever calls.
+	 */
 	public void setAdListener(AdListener listener) {
-		this.listener = listener;
 	}
 }

@@ -53,10 +53,8 @@ public class Play {
 				else if (kind == 'r') host.controller.resume();
 				else if (kind == 'x') host.destroySurface();
 				else if (kind == 'c') host.createSurface();
-				if ("prxc".indexOf(kind) >= 0) continue;
-				int action = touch.charAt(0) == 'd' ? MotionEvent.ACTION_DOWN
-						: touch.charAt(0) == 'u' ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				host.touch(action, Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
+				else host.touch(kind == 'd' ? MotionEvent.ACTION_DOWN : kind == 'u' ? MotionEvent.ACTION_UP
+						: MotionEvent.ACTION_MOVE, Float.parseFloat(parts[1]), Float.parseFloat(parts[2]));
 			}
 			host.frame();
 			if (shots.contains(f)) host.save(new File(out, "frame-" + f + ".png"));

@@ -28,21 +28,17 @@ public class a {
 		if (value == null && !writeNull) return;
 		int start = beginField(parcel, id);
 		parcel.writeString(value);
-		endField(parcel, start);
+		a(parcel, start);
 	}
 
 	public static void a(Parcel parcel, int id, int value) {
 		int start = beginField(parcel, id);
 		parcel.writeInt(value);
-		endField(parcel, start);
+		a(parcel, start);
 	}
 
 	private static int beginField(Parcel parcel, int id) {
 		parcel.writeInt(id);
 		return a(parcel);
-	}
-
-	private static void endField(Parcel parcel, int start) {
-		a(parcel, start);
 	}
 }
