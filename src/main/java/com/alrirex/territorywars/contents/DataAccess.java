@@ -32,6 +32,7 @@ public class DataAccess {
 		if(c.moveToFirst()) {
 			toret = c.getInt(0);
 		}
+		c.close();
 		
 		return toret;
 	}
@@ -68,6 +69,7 @@ public class DataAccess {
 				String updateExec = "UPDATE Level SET won=" + results.getInt(0) + " WHERE id=" + id + " AND teamOneCount=" + teamOneNum + " AND teamTwoCount=" + teamTwoNum;
 				
 				db.execSQL(updateExec);
+				results.close();
 			} else if(result == WonLostTieState.LOST) {
 				String query = "SELECT lost+1 FROM Level WHERE id=" + id + " AND teamOneCount=" + teamOneNum + " AND teamTwoCount=" + teamTwoNum;
 				Cursor results = db.rawQuery(query, null);
@@ -77,6 +79,7 @@ public class DataAccess {
 				String updateExec = "UPDATE Level SET lost=" + results.getInt(0) + " WHERE id=" + id + " AND teamOneCount=" + teamOneNum + " AND teamTwoCount=" + teamTwoNum;
 				
 				db.execSQL(updateExec);
+				results.close();
 			} else if(result == WonLostTieState.TIE) {
 				String query = "SELECT tie+1 FROM Level WHERE id=" + id + " AND teamOneCount=" + teamOneNum + " AND teamTwoCount=" + teamTwoNum;
 				Cursor results = db.rawQuery(query, null);
@@ -86,7 +89,9 @@ public class DataAccess {
 				String updateExec = "UPDATE Level SET tie=" + results.getInt(0) + " WHERE id=" + id + " AND teamOneCount=" + teamOneNum + " AND teamTwoCount=" + teamTwoNum;
 				
 				db.execSQL(updateExec);
+				results.close();
 			}
 		}
+		c.close();
 	}
 }

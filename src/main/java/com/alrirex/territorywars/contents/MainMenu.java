@@ -96,6 +96,9 @@ public class MainMenu implements SpriteListener, LevelSelectListener, ModeListen
   {
     detailMenu.setButtonsVisible(false);
     levelMenu.setVisible(true);
+    quitButton.getLabel().setText("Quit");
+    quitButton.layout();
+    startButton.setVisible(true);
     levelSelected = false;
   }
 

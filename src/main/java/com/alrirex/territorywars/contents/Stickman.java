@@ -117,7 +117,7 @@ public class Stickman extends Entity implements HasShape {
 	}
 	
 	public void saveLastPosition() {
-		lastPosition = position;
+		lastPosition = (Vector2D) position.clone();
 	}
 	
 	/**

@@ -505,7 +505,7 @@ public class StickmanPathController extends ActionController{
 
         }
 
-        if(maxReachIsEnd){
+        else if(maxReachIsEnd){
             //Max reach point is the end point
             //Check optimal aim angle
             
@@ -513,7 +513,7 @@ public class StickmanPathController extends ActionController{
             for(int i=0;i < battle.getPlayerStickmen().length;i++){
                 if(battle.getPlayerAlive()[i]){
                     Stickman p2 = battle.getPlayerStickmen()[i];
-                    if(!(p2 == stickman) && stickman.getPosition().distanceSquared(p2.getPosition()) < 10000){
+                    if(!(p2 == closestStickman) && closestStickman.getPosition().distanceSquared(p2.getPosition()) < 10000){
                         stickmanInExplosionRadius=true;
                     }
 
@@ -742,7 +742,7 @@ public class StickmanPathController extends ActionController{
         Connection best = null;
 
         Connection anchor = connections[0];
-        int i = 1;
+        int i = 0;
 
         while(true){
             //Cast a straight line from the end of the anchor connection
@@ -842,7 +842,7 @@ public class StickmanPathController extends ActionController{
         float baseVelocity,baseRotation;
         baseVelocity=baseRotation=Float.NaN;
 
-        int anchorIndex = 1;
+        int anchorIndex = 0;
         Connection anchor=null;
         Connection excluded=null;
         Connection baseConnection=null;

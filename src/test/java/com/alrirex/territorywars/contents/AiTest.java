@@ -87,6 +87,8 @@ public class AiTest {
 		host.startBattle(0, ONE_VS_ONE);
 		ai(0).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(48, 0)));
 		endPlayerTurn();
+		// it swings where it stands
+		assertEquals(0, controller().path.length);
 		assertTrue((Boolean) Host.field(controller(), "usingBat"));
 		assertFalse((Boolean) Host.field(controller(), "usingGun"));
 		untilPlayerTurn(host);
