@@ -151,7 +151,7 @@ public class Carousel extends Entity implements Viewport {
         if (containsPoint(new Vector2D(startX, startY)) && dragging && !containsPoint(new Vector2D(endX, endY))) {
             dragging = false;
             dragDistance = 0;
-        } else {
+        } else if (dragging) {
             float length = endX - startX;
             // Dragging right by one item pitch moves the offset back by one.
             offset -= length/(ITEM_WIDTH + ITEM_SPACING);

@@ -132,14 +132,14 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	public void zoomBy(float x, float y) {
 		// Check if pointer is inside object
 		if(this.pressed){
-			// Fires onReleased on every touch-up inside while pressed, and pressed is not cleared
-			// here.
+			// Fires onReleased on a touch-up inside; the press ends here either way.
 			if(this.isInside(new Vector2D(x, y))){
 				// Notify
 				for(SpriteListener l : (ArrayList<SpriteListener>)this.listeners){
 					l.onReleased(this);
 				}
 			}
+			this.pressed = false;
 		}
 	}
 	

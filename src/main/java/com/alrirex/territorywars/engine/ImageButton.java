@@ -32,7 +32,7 @@ public class ImageButton extends Entity {
         // scale the image to fit inside the padding
         float scale = Math.min(paddedWidth/caption.getBitmap().getWidth(), paddedHeight/caption.getBitmap().getHeight());
 
-        caption.setScale(new Vector2D(scale, scale));
+        caption.setScale(new Vector2D(scale*button.getScale().getX(), scale*button.getScale().getY()));
 
         // Centres the scaled image in the padded area, measured from the left and bottom padding,
         // then applies the button's scale.

@@ -393,11 +393,12 @@ public class LevelParser {
 				}
 			}
 		} catch (XmlPullParserException e) {
-			// Parser and IO failures are printed only. Listeners get no onError and parse()
-			// returns normally.
+			// Parser and IO failures are printed and reported to listeners through onError.
 			e.printStackTrace();
+			notifyError("Error: " + e.getMessage());
 		} catch (IOException e){
 			e.printStackTrace();
+			notifyError("Error: " + e.getMessage());
 		}
 	}
 	

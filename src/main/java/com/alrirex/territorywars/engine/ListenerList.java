@@ -32,14 +32,14 @@ public class ListenerList implements Viewport {
 
     @Override
     public void panBy(float x, float y) {
-        // If a listener adds or removes listeners during dispatch, the iteration stops. The
-        // remaining listeners miss this call and no error is reported. The same applies to zoomBy,
-        // setBounds and setCenter.
+        // Dispatch walks a copy, so a listener may add or remove listeners meanwhile: the others
+        // still get this call, except those removed by then, and those added get the next one.
+        // The same applies to zoomBy, setBounds and setCenter.
         try {
-            Iterator iter = this.listeners.iterator();
+            Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                ((Viewport) obj).panBy(x, y);
+                if (this.listeners.contains(obj)) ((Viewport) obj).panBy(x, y);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -50,10 +50,10 @@ public class ListenerList implements Viewport {
     @Override
     public void zoomBy(float factor, float zoomCenterOffsetX) {
         try {
-            Iterator iter = this.listeners.iterator();
+            Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                ((Viewport) obj).zoomBy(factor, zoomCenterOffsetX);
+                if (this.listeners.contains(obj)) ((Viewport) obj).zoomBy(factor, zoomCenterOffsetX);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -64,10 +64,10 @@ public class ListenerList implements Viewport {
     @Override
     public void setBounds(float minX, float minY, float maxX, float maxY) {
         try {
-            Iterator iter = this.listeners.iterator();
+            Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                ((Viewport) obj).setBounds(minX, minY, maxX, maxY);
+                if (this.listeners.contains(obj)) ((Viewport) obj).setBounds(minX, minY, maxX, maxY);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -78,10 +78,10 @@ public class ListenerList implements Viewport {
     @Override
     public void setCenter(float x, float y) {
         try {
-            Iterator iter = this.listeners.iterator();
+            Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                ((Viewport) obj).setCenter(x, y);
+                if (this.listeners.contains(obj)) ((Viewport) obj).setCenter(x, y);
             }
         }
         catch (ConcurrentModificationException ex) {

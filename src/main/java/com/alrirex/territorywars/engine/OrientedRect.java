@@ -37,8 +37,8 @@ public class OrientedRect {
     }
 
     /**
-     * The loop ends at the first edge the ray crosses, in vertex order. The point returned lies on
-     * that edge, or is null when no edge is hit.
+     * Every edge is tested. The point returned lies on the nearest edge the ray crosses, or is null
+     * when no edge is hit.
      */
     public RayHit castRay(Matrix matrix, Vector2D origin, Vector2D direction) {
         Vector2D[] verticesA = getVertices();
@@ -66,7 +66,7 @@ public class OrientedRect {
 
         Vector2D closest = null;
         boolean result = false;
-        for (int i = 0; i < ourVertices.length && !result; ++i) {
+        for (int i = 0; i < ourVertices.length; ++i) {
             Vector2D q = ourVertices[i];
 
             // The modulo wraps the last vertex back to the first, closing the polygon.

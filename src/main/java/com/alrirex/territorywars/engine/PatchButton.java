@@ -89,6 +89,7 @@ public class PatchButton extends PatchSprite implements Clickable, Viewport {
                 ((SpriteListener) listener).onReleased(this);
             }
         }
+        pressed = false;
     }
 
     @Override

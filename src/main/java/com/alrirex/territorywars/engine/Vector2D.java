@@ -59,7 +59,8 @@ public class Vector2D implements Cloneable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        // Adding 0 turns -0 into 0, so vectors that equals finds equal also hash alike.
+        return 31 * Float.floatToIntBits(this.x + 0.0f) + Float.floatToIntBits(this.y + 0.0f);
     }
 
     public String toString() {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 
 import com.alrirex.territorywars.engine.BackgroundMap;
+import com.alrirex.territorywars.engine.Clickable;
 import com.alrirex.territorywars.engine.Entity;
 import com.alrirex.territorywars.engine.PhysicsObject;
+import com.alrirex.territorywars.engine.SpriteListener;
 import com.alrirex.territorywars.engine.Vector2D;
 import com.alrirex.territorywars.renderer.Host;
 import com.alrirex.territorywars.renderer.Renderer;
@@ -108,6 +111,15 @@ public class BattleTest {
 		assertEquals(1f, (Float) Host.field(walkBar, "progress"), 0.01f);
 
 		PhysicsObject body = ((PhysicsObject[]) Host.field(battle(), "playerWeapons"))[0];
+		final int[] jumpReleases = {0};
+		((MoveButtonPanel) Host.field(controls(), "actionButtons")).getJumpButton().addListener(new SpriteListener() {
+			public void onPressed(Clickable c) {
+			}
+
+			public void onReleased(Clickable c) {
+				jumpReleases[0]++;
+			}
+		});
 		host.tap(LAST, ROW);
 		host.run(10);
 		assertFalse(body.isGrounded());
@@ -115,6 +127,17 @@ public class BattleTest {
 		host.run(80);
 		assertTrue(body.isGrounded());
 		assertEquals(160, player(0).getPosition().getY(), 0.5f);
+		// after the tap on jump, a touch that only ends on it is no release
+		host.touch(MotionEvent.ACTION_DOWN, 640, 360);
+		host.touch(MotionEvent.ACTION_UP, LAST, ROW);
+		assertEquals(1, jumpReleases[0]);
+
+		// the walk's start point is a copy, so a step made in place still counts
+		player(0).saveLastPosition();
+		player(0).setWalking(true);
+		player(0).update(0, 1);
+		player(0).setWalking(false);
+		assertTrue(player(0).getMovedFraction() > 0);
 
 		tap(STOP);
 		assertTrue(controls().weaponMenuActive);

@@ -69,5 +69,9 @@ public class ShapeTest {
 		assertNull(behind.getPoint());
 		LineCollisionResult above = walls.collideLine(new Matrix(), new Vector2D(0, 30), new Vector2D(1, 0));
 		assertFalse(above.isHit());
+		// within one polygon the near edge wins, though the far one comes first in vertex order
+		Shape farFirst = new Shape(new OrientedRect[] {
+				new OrientedRect(new Vector2D[] {new Vector2D(30, 0), new Vector2D(30, 20), new Vector2D(20, 20), new Vector2D(20, 0)})});
+		assertEquals(20, farFirst.collideLine(new Matrix(), new Vector2D(0, 10), new Vector2D(1, 0)).getPoint().getX(), 0.001f);
 	}
 }

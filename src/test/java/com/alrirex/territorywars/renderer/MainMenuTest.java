@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.view.MotionEvent;
 
 import com.alrirex.territorywars.contents.DataAccess;
 import com.alrirex.territorywars.contents.DataAccess.WonLostTieState;
 import com.alrirex.territorywars.contents.LevelDatabaseHelper;
 import com.alrirex.territorywars.contents.LevelInfo;
 import com.alrirex.territorywars.contents.LevelScreen;
+import com.alrirex.territorywars.contents.MainMenu;
 import com.alrirex.territorywars.engine.Carousel;
+import com.alrirex.territorywars.engine.Clickable;
 import com.alrirex.territorywars.engine.Entity;
 import com.alrirex.territorywars.engine.ImageButton;
 import com.alrirex.territorywars.engine.LabeledButton;
 import com.alrirex.territorywars.engine.Sprite;
+import com.alrirex.territorywars.engine.SpriteListener;
+import com.alrirex.territorywars.engine.Vector2D;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,9 @@ public class MainMenuTest {
 	@Test
 	public void dragMovesTheSelectionItemByItemAndTheTitleFollows() {
 		assertEquals("Green Plains", title());
+		// a drag below the carousel leaves it where it is
+		host.drag(640, 540, 480, 540, 4);
+		assertEquals(0f, (Float) Host.field(carousel(), "offset"), 0.001f);
 		// less than half an item's pitch: eases back to the first level once released
 		host.drag(640, 340, 580, 340, 4);
 		host.run(30);
@@ -85,6 +93,11 @@ public class MainMenuTest {
 		// the carousel stops at its last item
 		for (int i = 0; i < 8; i++) host.drag(640, 340, 480, 340, 4);
 		assertEquals(levels().length - 1, carousel().getSelectedIndex());
+		// a scaled level button scales its image with it
+		ImageButton button = ((ImageButton[]) Host.field(levelMenu(), "levelButtons"))[0];
+		float imageScale = ((Sprite) Host.field(button, "caption")).getScale().getX();
+		button.setScale(new Vector2D(2, 2));
+		assertEquals(2 * imageScale, ((Sprite) Host.field(button, "caption")).getScale().getX(), 0.001f);
 	}
 
 	@Test
@@ -134,6 +147,15 @@ public class MainMenuTest {
 
 	@Test
 	public void tapOrStartShowsTheModesAndBackReturnsToTheList() {
+		final int[] startReleases = {0};
+		((LabeledButton) Host.field(mainMenu(), "startButton")).getButton().addListener(new SpriteListener() {
+			public void onPressed(Clickable c) {
+			}
+
+			public void onReleased(Clickable c) {
+				startReleases[0]++;
+			}
+		});
 		host.tap(640, 340);
 		assertTrue(modeMenuShown());
 		assertEquals("Back", quitLabel());
@@ -144,6 +166,16 @@ public class MainMenuTest {
 		assertEquals("Quit", quitLabel());
 		assertTrue(carousel().isVisible());
 
+		host.tap(950, 630);
+		assertTrue(modeMenuShown());
+		// the list shown again from the modes has Quit and Start back
+		((MainMenu) mainMenu()).showLevelMenu();
+		assertEquals("Quit", quitLabel());
+		assertTrue(((Entity) Host.field(mainMenu(), "startButton")).isVisible());
+		// after the tap on Start, a touch that only ends on it is no release
+		host.touch(MotionEvent.ACTION_DOWN, 640, 540);
+		host.touch(MotionEvent.ACTION_UP, 950, 630);
+		assertEquals(1, startReleases[0]);
 		host.tap(950, 630);
 		assertTrue(modeMenuShown());
 		// 1 vs. 3 hands the level and both counts to the battle
