@@ -113,7 +113,9 @@ public class MainActivity extends Activity implements TouchListener {
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 			);
 		else {
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			// onCreate has requested it already; a second request after setContentView throws.
+			if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE))
+				requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}

@@ -73,10 +73,13 @@ class MapLoader implements LevelListener {
 				// The navmesh file is named after mapName, not the world image, inside the same
 				// basePath.
 				final InputStream is = owner.openStream(basePath + mapName + ".aimap");
-				ois = new ObjectInputStream(is);
-				precalc = (NavMeshResult) ois.readObject();
-				ois.close();
-				is.close();
+				try {
+					ois = new ObjectInputStream(is);
+					precalc = (NavMeshResult) ois.readObject();
+					ois.close();
+				} finally {
+					is.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -87,27 +90,39 @@ class MapLoader implements LevelListener {
 			owner.unloadMap();
 			return;
 		}
+		// A missing world image unloads the map like a missing collision shape or navmesh.
+		final BitmapDrawable world = (BitmapDrawable) owner.loadDrawable(basePath + scaledImageName);
+		if (world == null) {
+			owner.unloadMap();
+			return;
+		}
 		// The map is built before the scene, which wraps it, and receives the stored tile size.
-		owner.map = new BackgroundMap(((BitmapDrawable) owner.loadDrawable(basePath + scaledImageName)).getBitmap(), onCollide, precalc);
+		owner.map = new BackgroundMap(world.getBitmap(), onCollide, precalc);
 		if (owner.storedX != null && owner.storedY != null) owner.map.setTileSizeAndHeight(owner.storedX, owner.storedY);
 		if (z == null) {
 			owner.scene = new Scene(owner.map);
 		} else {
 			owner.scene = new Scene(owner.map, z);
 		}
-		if (backgroundImage == null) {
+		// A background image that is missing is drawn as none given.
+		final BitmapDrawable background = backgroundImage == null ? null : (BitmapDrawable) owner.loadDrawable(backgroundImage);
+		if (background == null) {
 			owner.scene.setBackground(new ColorBackground(Color.BLUE));
 		} else {
-			owner.scene.setBackground(new ScaledBitmap(((BitmapDrawable) owner.loadDrawable(backgroundImage)).getBitmap()));
+			owner.scene.setBackground(new ScaledBitmap(background.getBitmap()));
 		}
 	}
 
 	@Override
 	public void onObject(Boolean shapeOnCollide, String name, String image, Float x, Float y, Float scale, String rotationUnit, Float rotation, Integer z) {
+		// Objects need the scene that a successful onWorld sets; without it they are skipped.
+		if (owner.scene == null) return;
 		// The cache key includes basePath, so equal image names in other folders stay apart.
 		BitmapDrawable bd = bitmapCache.get(basePath + image);
 		if (bd == null) {
 			bd = ((BitmapDrawable) owner.loadDrawable(basePath + image));
+			// An object whose image is missing is skipped, like one whose shape fails to load.
+			if (bd == null) return;
 			bitmapCache.put(basePath + image, bd);
 		}
 		Bitmap bmp = bd.getBitmap();
@@ -133,7 +148,6 @@ class MapLoader implements LevelListener {
 		} else {
 			if (rotation != null) objectsprite.setRotationDegrees(rotation);
 		}
-		// Requires onWorld to have succeeded first, since owner.scene is set only there.
 		if (z == null) owner.scene.addObject(objectsprite);
 		else owner.scene.addObjectAtLayer(objectsprite, z);
 	}

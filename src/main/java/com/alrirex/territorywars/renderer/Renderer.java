@@ -104,7 +104,9 @@ public class Renderer implements Viewport {
 		try {
 			// The decoder fills padding from the nine-patch data; a failed open or decode leaves
 			// bmp null.
-			bmp = BitmapFactory.decodeStream(assets.open(path + ".9.png"), padding, null);
+			InputStream is = assets.open(path + ".9.png");
+			bmp = BitmapFactory.decodeStream(is, padding, null);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -127,7 +129,9 @@ public class Renderer implements Viewport {
 	public Drawable loadDrawable(String path) {
 		Drawable d = null;
 		try {
-			d = Drawable.createFromStream(assets.open(path + ".png"), null);
+			InputStream is = assets.open(path + ".png");
+			d = Drawable.createFromStream(is, null);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -155,13 +159,14 @@ public class Renderer implements Viewport {
 		return xpp;
 	}
 
-	public InputStream openStream(String path) {
-		// Null on failure; the caller owns and closes the returned stream.
+	public InputStream openStream(String path) throws IOException {
+		// A missing file throws IOException; the caller owns and closes the returned stream.
 		InputStream is = null;
 		try {
 			is = assets.open(path);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return is;
 	}

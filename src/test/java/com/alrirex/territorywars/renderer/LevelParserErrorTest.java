@@ -78,4 +78,17 @@ public class LevelParserErrorTest {
 			assertNull(c[0], Renderer.getInstance().getScene());
 		}
 	}
+
+	@Test
+	public void aMissingFileUnloadsTheMapOrLeavesOutTheObject() throws Exception {
+		new Host().run(10);
+		// there is no nosuch.col: the world fails and its object finds no scene
+		Renderer.getInstance().loadMap("plains");
+		assertEquals(0, load("<world name=\"nosuch\"><object name=\"a\" drawable=\"crate\"></object></world>").size());
+		assertNull(Renderer.getInstance().getMap());
+		// an object whose image is missing is left out, the others stay
+		load("<world name=\"plains\"><object name=\"a\" drawable=\"nosuch\"></object><object name=\"b\" drawable=\"crate\"></object></world>");
+		assertNotNull(Renderer.getInstance().getMap());
+		assertEquals(java.util.Arrays.asList("b"), StartTest.objectNames());
+	}
 }
