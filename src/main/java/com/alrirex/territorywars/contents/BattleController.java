@@ -245,8 +245,8 @@ public class BattleController
         {
             Vector2D objectLocation = new Vector2D(obj.getPosition().getX() * obj.getScale().getX(), obj.getPosition().getY() * obj.getScale().getY());
             float distance = explosion.distance(objectLocation);
-            // Relative damage is 1 at the centre and 0 at 424.26 away or more. At about 212 away it is
-            // about 0.76, which is roughly 22.8 of the 30 maximum.
+            // Relative damage is 1 at the centre and 0 at 424.26 away or more. At about 212 away it
+            // is about 0.76, which is roughly 22.8 of the 30 maximum.
             float relativeDamage = exponentialEase(Math.max(0, 1 - (distance / 424.26f)), exponent);
             HealthStickman stickman = (HealthStickman)obj;
             boolean isPlayer = Arrays.asList(playerStickmen).contains(stickman);

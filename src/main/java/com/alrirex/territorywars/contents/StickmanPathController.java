@@ -504,7 +504,6 @@ public class StickmanPathController extends ActionController{
             aimTarget = new PathEdge(this, rightSide, closestStickman.getPosition().distanceSquared(stickman.getPosition()),rotation, null);
 
         }
-
         else if(maxReachIsEnd){
             //Max reach point is the end point
             //Check optimal aim angle
