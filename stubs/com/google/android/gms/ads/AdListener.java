@@ -1,7 +1,7 @@
-// Stand-in for the ad service's listener: d() is the ad-clicked event.
+// Stand-in for the ad service's listener: onAdClicked() is the ad-clicked event.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	public void d() {
+	public void onAdClicked() {
 	}
 }

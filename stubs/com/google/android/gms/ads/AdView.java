@@ -18,7 +18,7 @@ public class AdView extends View {
 	/**
 	 * Takes the request and loads nothing.
 	 */
-	public void a(f_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 
 	/**

@@ -15,7 +15,7 @@ class AdClickListener extends AdListener {
 	 * Increments AdsClicked in SavedData, starting from 0; commit writes before returning.
 	 */
 	@Override
-	public void d() {
+	public void onAdClicked() {
 		SharedPreferences savedData = activity.getBaseContext().getSharedPreferences("SavedData", 0);
 		SharedPreferences.Editor editor = savedData.edit();
 		int clicked = savedData.getInt("AdsClicked", 0);

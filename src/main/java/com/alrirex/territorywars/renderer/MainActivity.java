@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
 import com.strategywar.territorywars.R;
 
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements TouchListener {
 		setupViews();
 
 		AdView adView = (AdView) findViewById(R.id.adView);
-		adView.a(new f_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		adView.setAdListener(new AdClickListener(this));
 	}
 
@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements TouchListener {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		int action = MotionEventCompat.a(e);
+		int action = MotionEventCompat.getActionMasked(e);
 		float x;
 		float y;
 

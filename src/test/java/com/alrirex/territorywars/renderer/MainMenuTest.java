@@ -138,10 +138,10 @@ public class MainMenuTest {
 
 		assertEquals("Level is locked! Win 15 more times 3vs3 or click 5 ads to unlock!", screen.getLockedMessage(levels()[6]));
 		AdClickListener banner = new AdClickListener(host.activity);
-		for (int i = 0; i < 4; i++) banner.d();
+		for (int i = 0; i < 4; i++) banner.onAdClicked();
 		assertFalse(screen.isUnlocked(levels()[6]));
 		assertEquals("Level is locked! Win 15 more times 3vs3 or click 1 ads to unlock!", screen.getLockedMessage(levels()[6]));
-		banner.d();
+		banner.onAdClicked();
 		assertTrue(screen.isUnlocked(levels()[6]));
 	}
 

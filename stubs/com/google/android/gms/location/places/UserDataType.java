@@ -1,20 +1,21 @@
-// Stand-in for the places library's UserDataType: a version, a name and an id, parcelled by p.
+// Stand-in for the places library's UserDataType: a version, a name and an id, parcelled by
+// UserDataTypeCreator.
 package com.google.android.gms.location.places;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class UserDataType implements Parcelable {
-	public static final p CREATOR = new p();
+	public static final UserDataTypeCreator CREATOR = new UserDataTypeCreator();
 
-	final int f;
-	final String g;
-	final int h;
+	final int version;
+	final String name;
+	final int id;
 
 	UserDataType(int version, String name, int id) {
-		this.f = version;
-		this.g = name;
-		this.h = id;
+		this.version = version;
+		this.name = name;
+		this.id = id;
 	}
 
 	@Override
@@ -24,6 +25,6 @@ public class UserDataType implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		p.a(this, parcel, flags);
+		UserDataTypeCreator.writeToParcel(this, parcel, flags);
 	}
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.fail;
 
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.a;
-import com.google.android.gms.common.internal.safeparcel.zza;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +20,10 @@ public class UserDataTypeParcelTest {
 		Parcel parcel = Parcel.obtain();
 		new UserDataType(3, "home", 7).writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
-		UserDataType read = (UserDataType) UserDataType.CREATOR.createFromParcel(parcel);
-		assertEquals(3, read.f);
-		assertEquals("home", read.g);
-		assertEquals(7, read.h);
+		UserDataType read = UserDataType.CREATOR.createFromParcel(parcel);
+		assertEquals(3, read.version);
+		assertEquals("home", read.name);
+		assertEquals(7, read.id);
 		assertTrue(UserDataType.CREATOR.newArray(4) instanceof UserDataType[]);
 		assertEquals(4, UserDataType.CREATOR.newArray(4).length);
 	}
@@ -31,30 +31,33 @@ public class UserDataTypeParcelTest {
 	@Test
 	public void aFieldItDoesNotKnowIsSkipped() {
 		Parcel parcel = Parcel.obtain();
-		int start = a.a(parcel);
-		a.a(parcel, 1, "work", false);
-		a.a(parcel, 42, "from a newer writer", false);
-		a.a(parcel, 2, 9);
-		a.a(parcel, start);
+		int start = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeString(parcel, 1, "work", false);
+		SafeParcelWriter.writeString(parcel, 42, "from a newer writer", false);
+		SafeParcelWriter.writeInt(parcel, 2, 9);
+		SafeParcelWriter.finishObjectHeader(parcel, start);
 		parcel.setDataPosition(0);
-		UserDataType read = new p().a(parcel);
-		assertEquals("work", read.g);
-		assertEquals(9, read.h);
-		assertEquals(0, read.f);
+		UserDataType read = new UserDataTypeCreator().createFromParcel(parcel);
+		assertEquals("work", read.name);
+		assertEquals(9, read.id);
+		assertEquals(0, read.version);
 	}
 
 	@Test
 	public void readingPastTheObjectsEndThrows() {
 		Parcel parcel = Parcel.obtain();
-		// the object says it holds 4 bytes, but its field is longer
+		int start = SafeParcelWriter.beginObjectHeader(parcel);
+		SafeParcelWriter.writeString(parcel, 1, "longer than four bytes", false);
+		SafeParcelWriter.finishObjectHeader(parcel, start);
+		// the object says it holds 4 bytes (its size lies just before start), but its field is longer
+		parcel.setDataPosition(start - 4);
 		parcel.writeInt(4);
-		a.a(parcel, 1, "longer than four bytes", false);
 		parcel.setDataPosition(0);
 		try {
-			new p().a(parcel);
+			new UserDataTypeCreator().createFromParcel(parcel);
 			fail();
-		} catch (zza.zza expected) {
-			assertTrue(expected.getMessage().startsWith("Overread allowed size end=8"));
+		} catch (SafeParcelReader.ParseException expected) {
+			assertTrue(expected.getMessage().startsWith("Overread allowed size end=12"));
 		}
 	}
 }
