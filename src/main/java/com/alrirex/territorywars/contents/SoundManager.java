@@ -47,7 +47,7 @@ public class SoundManager {
 			weaponPlaying = true;
 			weaponSound.start();
 			// The completion listener is attached after start on every play.
-			weaponSound.setOnCompletionListener(new FirstTrackCompletionListener(this));
+			weaponSound.setOnCompletionListener(new WeaponSoundCompletionListener(this));
 		}
 	}
 	
@@ -55,7 +55,7 @@ public class SoundManager {
 		if(!grenadeThrowPlaying){
 			grenadeThrowPlaying = true;
 			grenadeThrowSound.start();
-			grenadeThrowSound.setOnCompletionListener(new SecondTrackCompletionListener(this));
+			grenadeThrowSound.setOnCompletionListener(new GrenadeThrowSoundCompletionListener(this));
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class SoundManager {
 		if(!grenadeExplodePlaying){
 			grenadeExplodePlaying = true;
 			grenadeExplodeSound.start();
-			grenadeExplodeSound.setOnCompletionListener(new ThirdTrackCompletionListener(this));
+			grenadeExplodeSound.setOnCompletionListener(new GrenadeExplodeSoundCompletionListener(this));
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class SoundManager {
 		if(!batPlaying){
 			batPlaying = true;
 			batSound.start();
-			batSound.setOnCompletionListener(new FourthTrackCompletionListener(this));
+			batSound.setOnCompletionListener(new BatSoundCompletionListener(this));
 		}
 	}
 	

@@ -82,10 +82,10 @@ public class Stickman extends Entity implements HasShape {
 		power = null;
 		
 		weaponSprite.setScale(new Vector2D(0.15f, 0.15f));
-		weaponSprite.setPosition2(new Vector2D(0, 50));
+		weaponSprite.setOffset(new Vector2D(0, 50));
 		batSprite.setScale(new Vector2D(0.2f, 0.2f));
 		grenadeSprite.setScale(new Vector2D(0.1f, 0.1f));
-		grenadeSprite.setPosition2(new Vector2D(0, 80));
+		grenadeSprite.setOffset(new Vector2D(0, 80));
 	}
 	
 	/**

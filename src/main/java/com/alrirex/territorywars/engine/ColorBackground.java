@@ -5,7 +5,7 @@ import android.graphics.Region;
 
 import com.alrirex.territorywars.renderer.Renderer;
 
-public class ColorBackground implements Drawable2 {
+public class ColorBackground implements Background {
     private int color;
 
     public ColorBackground(int color) {

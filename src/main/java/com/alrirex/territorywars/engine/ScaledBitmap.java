@@ -9,7 +9,7 @@ import com.alrirex.territorywars.renderer.Renderer;
 /**
  * Draws the bitmap at the canvas origin, scaled uniformly to cover the renderer's map.
  */
-public class ScaledBitmap implements Drawable2 {
+public class ScaledBitmap implements Background {
 
 	protected Bitmap bitmap;
 
@@ -18,7 +18,7 @@ public class ScaledBitmap implements Drawable2 {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.alrirex.territorywars.engine.Drawable2#draw(android.graphics.Canvas)
+	 * @see com.alrirex.territorywars.engine.Background#draw(android.graphics.Canvas)
 	 */
 	@Override
 	public void draw(Canvas c) {

@@ -16,7 +16,7 @@ public class Scene {
     protected BackgroundMap map;
     protected ArrayList layerOrder;
     protected ArrayList objects;
-    protected Drawable2 background;
+    protected Background background;
     /**
      * The default of 0 puts the map in the first pass, beneath every object.
      */
@@ -37,7 +37,7 @@ public class Scene {
         this.background = new ColorBackground(Color.WHITE);
     }
 
-    public void setBackground(Drawable2 background) {
+    public void setBackground(Background background) {
         this.background = background;
     }
 

@@ -29,8 +29,8 @@ public class Sprite extends Entity {
 		super(map, name);
 		this.bitmap = bitmap;
 		this.fixedToScreen = false;
-		// A zero offset until setPosition2 is called.
-		this.position2 = new Vector2D();
+		// A zero offset until setOffset is called.
+		this.offset = new Vector2D();
 	}
 	
 	/**
@@ -46,7 +46,7 @@ public class Sprite extends Entity {
 		super(map, name, position, rotation, scale);
 		this.bitmap = bitmap;
 		this.fixedToScreen = false;
-		this.position2 = new Vector2D();
+		this.offset = new Vector2D();
 	}
 	/**
 	 * Sprite constructor
@@ -58,7 +58,7 @@ public class Sprite extends Entity {
 		super(map, name);
 		this.bitmap = bitmap;
 		this.fixedToScreen = fixedToScreen;
-		this.position2 = new Vector2D();
+		this.offset = new Vector2D();
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public class Sprite extends Entity {
 		super(map, name, position, rotation, scale);
 		this.bitmap = bitmap;
 		this.fixedToScreen = fixedToScreen;
-		this.position2 = new Vector2D();
+		this.offset = new Vector2D();
 	}
 	
 	/**
@@ -86,15 +86,15 @@ public class Sprite extends Entity {
 	}
 	
 	/**
-	 * Various positioning
+	 * Where the bitmap is drawn from its position
 	 */
-	private Vector2D position2;
+	private Vector2D offset;
 	/**
 	 * The offset is in unscaled bitmap pixels. It is scaled with the sprite and applied before
 	 * rotation.
 	 */
-	public void setPosition2(Vector2D p){
-		this.position2 = p;
+	public void setOffset(Vector2D p){
+		this.offset = p;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class Sprite extends Entity {
 			m.postScale(scale.getX() * (this.fixedToScreen ? 1 : Renderer.getDensityScale()), scale.getY() * (this.fixedToScreen ? 1 : Renderer.getDensityScale()));
 			// Subtracting the scaled height puts the bitmap's bottom edge at the anchor. A 50px
 			// bitmap at scale 2 and density 1.5 shifts up 150.
-			m.postTranslate(position2.getX() * scale.getX() * (this.fixedToScreen ? 1 : Renderer.getDensityScale()), (position2.getY() * scale.getY() * (this.fixedToScreen ? 1 : Renderer.getDensityScale())) - (this.bitmap.getHeight() * scale.getY() * (this.fixedToScreen ? 1 : Renderer.getDensityScale())));
+			m.postTranslate(offset.getX() * scale.getX() * (this.fixedToScreen ? 1 : Renderer.getDensityScale()), (offset.getY() * scale.getY() * (this.fixedToScreen ? 1 : Renderer.getDensityScale())) - (this.bitmap.getHeight() * scale.getY() * (this.fixedToScreen ? 1 : Renderer.getDensityScale())));
 			// Rotation is applied after the offset and before the final move, so the sprite pivots
 			// around its position.
 			m.postRotate(this.getRotationDegrees());

@@ -5,11 +5,11 @@ import android.media.MediaPlayer;
 /**
  * Ignores which player finished and always rewinds batSound, clearing batPlaying so it can replay.
  */
-class FourthTrackCompletionListener implements MediaPlayer.OnCompletionListener{
+class BatSoundCompletionListener implements MediaPlayer.OnCompletionListener{
 
     final SoundManager soundManager;
 
-    FourthTrackCompletionListener(SoundManager soundManager){
+    BatSoundCompletionListener(SoundManager soundManager){
         
         super();
         this.soundManager = soundManager;

@@ -3,8 +3,8 @@ package com.alrirex.territorywars.engine;
 import android.graphics.Canvas;
 
 /**
- * Implemented by anything Scene paints, such as its background.
+ * What Scene paints behind everything else, before the map and its objects.
  */
-public interface Drawable2 {
+public interface Background {
     void draw(Canvas canvas);
 }

@@ -6,11 +6,11 @@ import android.media.MediaPlayer;
  * Ignores which player finished and always rewinds grenadeExplodeSound, clearing
  * grenadeExplodePlaying so it can replay.
  */
-class ThirdTrackCompletionListener implements MediaPlayer.OnCompletionListener{
+class GrenadeExplodeSoundCompletionListener implements MediaPlayer.OnCompletionListener{
 
     final SoundManager soundManager;
 
-    ThirdTrackCompletionListener(SoundManager soundManager){
+    GrenadeExplodeSoundCompletionListener(SoundManager soundManager){
         
         super();
         this.soundManager = soundManager;

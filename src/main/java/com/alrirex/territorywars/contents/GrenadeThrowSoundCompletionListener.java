@@ -3,14 +3,14 @@ package com.alrirex.territorywars.contents;
 import android.media.MediaPlayer;
 
 /**
- * Ignores which player finished and always rewinds weaponSound, clearing weaponPlaying so it can
- * replay.
+ * Ignores which player finished and always rewinds grenadeThrowSound, clearing grenadeThrowPlaying
+ * so it can replay.
  */
-class FirstTrackCompletionListener implements MediaPlayer.OnCompletionListener{
+class GrenadeThrowSoundCompletionListener implements MediaPlayer.OnCompletionListener{
 
     final SoundManager soundManager;
 
-    FirstTrackCompletionListener(SoundManager soundManager){
+    GrenadeThrowSoundCompletionListener(SoundManager soundManager){
         
         super();
         this.soundManager = soundManager;
@@ -22,9 +22,9 @@ class FirstTrackCompletionListener implements MediaPlayer.OnCompletionListener{
 
         //Set to beginning of clip and mark as not playing 
         //so it can be restarted
-        soundManager.weaponSound.seekTo(0);
+        soundManager.grenadeThrowSound.seekTo(0);
 
-        soundManager.weaponPlaying = false;
+        soundManager.grenadeThrowPlaying = false;
         
     }
 
