@@ -117,7 +117,7 @@ public class Carousel extends Entity implements Viewport {
     }
 
     @Override
-    public void panBy(float x, float y) {
+    public void onTouchDown(float x, float y) {
         if (containsPoint(new Vector2D(x, y)) && enabled) {
             dragging = true;
             dragDistance = 0;
@@ -125,20 +125,20 @@ public class Carousel extends Entity implements Viewport {
     }
 
     @Override
-    public void setCenter(float x, float y) {
+    public void onTouchCancel(float x, float y) {
 
     }
 
     @Override
-    public void zoomBy(float x, float y) {
+    public void onTouchUp(float x, float y) {
         if (dragging && containsPoint(new Vector2D(x, y))) {
             // Less than 20 of accumulated |dx|+|dy| movement counts as a tap.
             if (dragDistance < 20) {
                 for (ImageButton item : items) {
                     // forward the tap to every item's button
-                    item.getButton().panBy(x, y);
+                    item.getButton().onTouchDown(x, y);
                     // Each button does its own hit test, so only the tapped item reacts.
-                    item.getButton().zoomBy(x, y);
+                    item.getButton().onTouchUp(x, y);
                 }
             }
             dragging = false;
@@ -146,7 +146,7 @@ public class Carousel extends Entity implements Viewport {
     }
 
     @Override
-    public void setBounds(float startX, float startY, float endX, float endY) {
+    public void onTouchMove(float startX, float startY, float endX, float endY) {
         // A drag that leaves the carousel ends the drag.
         if (containsPoint(new Vector2D(startX, startY)) && dragging && !containsPoint(new Vector2D(endX, endY))) {
             dragging = false;

@@ -87,7 +87,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	 * @param y Y
 	 */
 	@Override
-	public void panBy(float x, float y) {
+	public void onTouchDown(float x, float y) {
 		// Check if pointer is inside object and that is enabled
 		if(this.isInside(new Vector2D(x, y)) && this.enabled){
 			this.pressed = true;
@@ -106,7 +106,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	 * @param y2 Release Y
 	 */
 	@Override
-	public void setBounds(float x1, float y1, float x2, float y2) {
+	public void onTouchMove(float x1, float y1, float x2, float y2) {
 		// Check if pointer is inside object
 		boolean insideOrigin = this.isInside(new Vector2D(x1, y1));
 		boolean insideRelease = this.isInside(new Vector2D(x2, y2));
@@ -129,7 +129,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	 * @param y Y
 	 */
 	@Override
-	public void zoomBy(float x, float y) {
+	public void onTouchUp(float x, float y) {
 		// Check if pointer is inside object
 		if(this.pressed){
 			// Fires onReleased on a touch-up inside; the press ends here either way.
@@ -149,7 +149,7 @@ public class ClickableSprite extends Sprite implements Clickable, Viewport {
 	 * @param y Y
 	 */
 	@Override
-	public void setCenter(float x, float y) {
+	public void onTouchCancel(float x, float y) {
 		
 	}
 }

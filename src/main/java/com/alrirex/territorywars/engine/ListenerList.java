@@ -31,15 +31,15 @@ public class ListenerList implements Viewport {
     }
 
     @Override
-    public void panBy(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // Dispatch walks a copy, so a listener may add or remove listeners meanwhile: the others
         // still get this call, except those removed by then, and those added get the next one.
-        // The same applies to zoomBy, setBounds and setCenter.
+        // The same applies to onTouchUp, onTouchMove and onTouchCancel.
         try {
             Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                if (this.listeners.contains(obj)) ((Viewport) obj).panBy(x, y);
+                if (this.listeners.contains(obj)) ((Viewport) obj).onTouchDown(x, y);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -48,12 +48,12 @@ public class ListenerList implements Viewport {
     }
 
     @Override
-    public void zoomBy(float factor, float zoomCenterOffsetX) {
+    public void onTouchUp(float x, float y) {
         try {
             Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                if (this.listeners.contains(obj)) ((Viewport) obj).zoomBy(factor, zoomCenterOffsetX);
+                if (this.listeners.contains(obj)) ((Viewport) obj).onTouchUp(x, y);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -62,12 +62,12 @@ public class ListenerList implements Viewport {
     }
 
     @Override
-    public void setBounds(float minX, float minY, float maxX, float maxY) {
+    public void onTouchMove(float startX, float startY, float endX, float endY) {
         try {
             Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                if (this.listeners.contains(obj)) ((Viewport) obj).setBounds(minX, minY, maxX, maxY);
+                if (this.listeners.contains(obj)) ((Viewport) obj).onTouchMove(startX, startY, endX, endY);
             }
         }
         catch (ConcurrentModificationException ex) {
@@ -76,12 +76,12 @@ public class ListenerList implements Viewport {
     }
 
     @Override
-    public void setCenter(float x, float y) {
+    public void onTouchCancel(float x, float y) {
         try {
             Iterator iter = new ArrayList(this.listeners).iterator();
             while (iter.hasNext()) {
                 Object obj = iter.next();
-                if (this.listeners.contains(obj)) ((Viewport) obj).setCenter(x, y);
+                if (this.listeners.contains(obj)) ((Viewport) obj).onTouchCancel(x, y);
             }
         }
         catch (ConcurrentModificationException ex) {

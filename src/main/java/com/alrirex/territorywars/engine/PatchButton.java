@@ -66,7 +66,7 @@ public class PatchButton extends PatchSprite implements Clickable, Viewport {
     }
 
     @Override
-    public void panBy(float x, float y) {
+    public void onTouchDown(float x, float y) {
         // Only an enabled button starts a press.
         if (containsPoint(new Vector2D(x, y)) && enabled) {
             pressed = true;
@@ -77,12 +77,12 @@ public class PatchButton extends PatchSprite implements Clickable, Viewport {
     }
 
     @Override
-    public void setCenter(float x, float y) {
+    public void onTouchCancel(float x, float y) {
 
     }
 
     @Override
-    public void zoomBy(float x, float y) {
+    public void onTouchUp(float x, float y) {
         // A release is reported only after a press that began inside and ends inside.
         if (pressed && containsPoint(new Vector2D(x, y))) {
             for (Object listener : listeners) {
@@ -93,7 +93,7 @@ public class PatchButton extends PatchSprite implements Clickable, Viewport {
     }
 
     @Override
-    public void setBounds(float startX, float startY, float endX, float endY) {
+    public void onTouchMove(float startX, float startY, float endX, float endY) {
         // Dragging out of the button reports a release and clears pressed, so a later touch-up
         // reports nothing.
         if (containsPoint(new Vector2D(startX, startY)) && pressed && !containsPoint(new Vector2D(endX, endY))) {

@@ -25,7 +25,7 @@ import java.util.HashMap;
  */
 public class MainActivity extends Activity implements TouchListener {
 	/**
-	 * Last position per pointer id, so setBounds receives the previous and current point.
+	 * Last position per pointer id, so onTouchMove receives the previous and current point.
 	 */
 	private HashMap touchXs;
 	private HashMap touchYs;
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements TouchListener {
 				// Keyed by pointer id, since pointer indexes shift as fingers come and go.
 				touchXs.put(e.getPointerId(e.getActionIndex()), x);
 				touchYs.put(e.getPointerId(e.getActionIndex()), y);
-				Renderer.getInstance().panBy(x, y);
+				Renderer.getInstance().onTouchDown(x, y);
 				return true;
 			case MotionEvent.ACTION_POINTER_UP:
 				//fall through
@@ -157,14 +157,14 @@ public class MainActivity extends Activity implements TouchListener {
 				// old position.
 				touchXs.remove(e.getPointerId(e.getActionIndex()));
 				touchYs.remove(e.getPointerId(e.getActionIndex()));
-				Renderer.getInstance().zoomBy(x, y);
+				Renderer.getInstance().onTouchUp(x, y);
 				return true;
 			case MotionEvent.ACTION_MOVE:
 				final int historySize = e.getHistorySize();
 				final int pointerCount = e.getPointerCount();
 				float lastX;
 				float lastY;
-				// Historical samples are replayed oldest first so each setBounds call sees
+				// Historical samples are replayed oldest first so each onTouchMove call sees
 				// consecutive points; the current sample follows.
 				for (int h = 0; h < historySize; h++) {
 					for (int p = 0; p < pointerCount; p++) {
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements TouchListener {
 							lastY = y;
 						}
 
-						Renderer.getInstance().setBounds(lastX, lastY, x, y);
+						Renderer.getInstance().onTouchMove(lastX, lastY, x, y);
 						touchXs.put(e.getPointerId(p), x);
 						touchYs.put(e.getPointerId(p), y);
 					}
@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements TouchListener {
 						lastY = y;
 					}
 
-					Renderer.getInstance().setBounds(lastX, lastY, x, y);
+					Renderer.getInstance().onTouchMove(lastX, lastY, x, y);
 					touchXs.put(e.getPointerId(p), x);
 					touchYs.put(e.getPointerId(p), y);
 				}
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements TouchListener {
 			case MotionEvent.ACTION_CANCEL:
 				x = e.getX(e.getActionIndex());
 				y = e.getY(e.getActionIndex());
-				Renderer.getInstance().setCenter(x, y);
+				Renderer.getInstance().onTouchCancel(x, y);
 				return true;
 		}
 		// Other actions are reported as unhandled.

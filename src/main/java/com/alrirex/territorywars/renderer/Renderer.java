@@ -292,23 +292,23 @@ public class Renderer implements Viewport {
 	}
 
 	@Override
-	public void panBy(float dx, float dy) {
-		// These calls do not move the scene themselves; all four only forward to ListenerList.
-		listeners.panBy(dx, dy);
+	public void onTouchDown(float x, float y) {
+		// All four only forward to ListenerList.
+		listeners.onTouchDown(x, y);
 	}
 
 	@Override
-	public void zoomBy(float fx, float fy) {
-		listeners.zoomBy(fx, fy);
+	public void onTouchUp(float x, float y) {
+		listeners.onTouchUp(x, y);
 	}
 
 	@Override
-	public void setBounds(float x1, float y1, float x2, float y2) {
-		listeners.setBounds(x1, y1, x2, y2);
+	public void onTouchMove(float startX, float startY, float endX, float endY) {
+		listeners.onTouchMove(startX, startY, endX, endY);
 	}
 
 	@Override
-	public void setCenter(float cx, float cy) {
-		listeners.setCenter(cx, cy);
+	public void onTouchCancel(float x, float y) {
+		listeners.onTouchCancel(x, y);
 	}
 }

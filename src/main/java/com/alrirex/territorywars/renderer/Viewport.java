@@ -4,8 +4,8 @@ package com.alrirex.territorywars.renderer;
  * Renderer implements this by forwarding each call unchanged to ListenerList.
  */
 public interface Viewport {
-	void panBy(float dx, float dy);
-	void zoomBy(float fx, float fy);
-	void setBounds(float x1, float y1, float x2, float y2);
-	void setCenter(float cx, float cy);
+	void onTouchDown(float x, float y);
+	void onTouchUp(float x, float y);
+	void onTouchMove(float startX, float startY, float endX, float endY);
+	void onTouchCancel(float x, float y);
 }
