@@ -525,14 +525,14 @@ public class BattleController
      * step. The camera then follows the grenade in flight, or else the current stickman, with an
      * extra margin of its y minus 300.
      */
-    public void updateCamera(float dx, float dy)
+    public void updateCamera(float time, float delta)
     {
 
-        playerInput.drag(dx, dy);
-        aiInput.updateAi(dx, dy);
+        playerInput.update(time, delta);
+        aiInput.updateAi(time, delta);
 
         for (int i = 0; i < playerWeapons.length; ++i)
-            playerWeapons[i].step(dx, dy);
+            playerWeapons[i].step(time, delta);
 
         if(grenade.isVisible())
         {

@@ -1,13 +1,13 @@
 package com.alrirex.territorywars.contents;
 
 /**
- * Callbacks for the press, the drag positions and the release of a touch.
+ * Callbacks for the start, each frame and the release of the screen.
  */
 public interface DragListener
 {
-  void onPress();
+  void onInit();
 
-  void onDrag(float x, float y);
+  void onUpdate(float time, float delta);
 
   void onRelease();
 }

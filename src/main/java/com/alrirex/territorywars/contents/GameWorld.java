@@ -55,11 +55,11 @@ public class GameWorld extends ActionController implements Resettable
   }
 
   /**
-   * Passes the drag position to the touch controls, then checks whether the stickman has fallen.
+   * Passes the frame time to the touch controls, then checks whether the stickman has fallen.
    */
-  public void drag(float x, float y)
+  public void update(float time, float delta)
   {
-    touchHandler.updateFrame(x, y);
+    touchHandler.updateFrame(time, delta);
     // a living stickman falling past the threshold is killed and the controls end the round
     if (stickman != null && stickman.getHealth() > 0 && weapon.getVelocity().getY() < -500.0f)
     {

@@ -29,8 +29,8 @@ public class HealthStickman extends Stickman{
 	}
 	
 	@Override
-	public void update(float scrollSpeed, float currentTime){
-		super.update(scrollSpeed, currentTime);
+	public void update(float time, float delta){
+		super.update(time, delta);
 		// Placed after super.update so the bar uses the updated position.
 		healthBar.setPosition(Vector2D.add(position, new Vector2D(0, 130.20001f * scale.getY())));
 	}

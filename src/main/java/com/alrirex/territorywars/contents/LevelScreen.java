@@ -21,7 +21,7 @@ public class LevelScreen
 	private boolean skipFirstFrame = true;
 
 	@Override
-	public void onPress() {
+	public void onInit() {
 
 		if(dataAccess == null) dataAccess = new DataAccess(renderer.getContext());
 
@@ -42,15 +42,15 @@ public class LevelScreen
 	}
 
 	@Override
-	public void onDrag(float dx, float dy) {
-		// the first drag event is ignored
+	public void onUpdate(float time, float delta) {
+		// the first frame is ignored
 		if (skipFirstFrame) {
 			skipFirstFrame = false;
 			return;
 		}
 
 		if (matchController != null) {
-			matchController.updateCamera(dx, dy);
+			matchController.updateCamera(time, delta);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class LevelScreen
 	@Override
 	public void onAction() {
 		onRelease();
-		onPress();
+		onInit();
 	}
 
 	/**

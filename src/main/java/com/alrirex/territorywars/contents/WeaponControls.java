@@ -258,10 +258,10 @@ public class WeaponControls implements SpriteListener{
 		}
 	}
 
-	public void updateFrame(float currentTime, float time) {
+	public void updateFrame(float time, float delta) {
 		// grenade power grows while the action button is held; after 0.5 s it is thrown with minimal power
 		if(grenadeCharging){
-			chargeTime += time;
+			chargeTime += delta;
 			// On the timeout frame the bar can go slightly past full, e.g. 0.52 / 0.5 = 1.04.
 			float power = chargeTime / 0.5f;
 			movementButtons.getGrenadeProgress().setProgress(power);

@@ -61,7 +61,7 @@ public class BackgroundMap implements HasShape {
      * setTileSizeAndHeight must come first. With tileSize 0 the division gives Infinity or NaN and
      * leftTile loses meaning.
      */
-    public void updateViewport(float displayWidth, float displayHeight) {
+    public void updateViewport(float time, float delta) {
         float tex_width = 0;
         float tex_height = 0;
         if (this.bitmap != null) {

@@ -171,21 +171,21 @@ public class Carousel extends Entity implements Viewport {
     }
 
     @Override
-    public void update(float delta, float animationSpeed) {
+    public void update(float time, float delta) {
         if (!dragging) {
             int selectedItem = Math.round(offset);
-            // Moves toward the rounded index by at most animationSpeed per update, never
+            // Moves toward the rounded index by at most delta per update, never
             // overshooting.
             if (selectedItem > offset) {
-                offset = Math.min(selectedItem, offset+animationSpeed);
+                offset = Math.min(selectedItem, offset+delta);
             } else {
-                offset = Math.max(selectedItem, offset-animationSpeed);
+                offset = Math.max(selectedItem, offset-delta);
             }
             layoutItems();
         }
         for (int i = 0; i < items.length; ++i) {
-            items[i].update(delta, animationSpeed);
+            items[i].update(time, delta);
         }
-        super.update(delta, animationSpeed);
+        super.update(time, delta);
     }
 }

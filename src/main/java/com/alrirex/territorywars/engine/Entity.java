@@ -122,10 +122,10 @@ public class Entity {
 	
 	/**
 	 * Call to get any updates for the entity
-	 * @param frameTime on what frame the update is called
+	 * @param time How long (in seconds) since the game started
 	 * @param delta How long (in seconds) between this frame and the last
 	 */
-	public void update(float frameTime, float delta) {	
+	public void update(float time, float delta) {	
 	}
 	/**
 	 * Call to draw a entity

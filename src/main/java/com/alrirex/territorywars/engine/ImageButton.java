@@ -98,10 +98,10 @@ public class ImageButton extends Entity {
     }
 
     @Override
-    public void update(float delta, float animationSpeed) {
-        button.update(delta, animationSpeed);
-        caption.update(delta, animationSpeed);
-        super.update(delta, animationSpeed);
+    public void update(float time, float delta) {
+        button.update(time, delta);
+        caption.update(time, delta);
+        super.update(time, delta);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class PatchSprite extends Entity {
     }
 
     @Override
-    public void update(float delta, float animationSpeed) {
+    public void update(float time, float delta) {
 
     }
 

@@ -44,13 +44,13 @@ public class Scene {
     /**
      * Every entry in objects is cast to Entity, so only Entities may be stored.
      */
-    public void translate(float translateX, float translateY) {
-        this.map.updateViewport(translateX, translateY);
+    public void update(float time, float delta) {
+        this.map.updateViewport(time, delta);
 
         Iterator iter = this.objects.iterator();
         while (iter.hasNext()) {
             Object obj = iter.next();
-            ((Entity)obj).update(translateX, translateY);
+            ((Entity)obj).update(time, delta);
         }
     }
 

@@ -98,7 +98,7 @@ public class Sprite extends Entity {
 	}
 
 	@Override
-	public void update(float dt, float api) {
+	public void update(float time, float delta) {
 		
 	}
 

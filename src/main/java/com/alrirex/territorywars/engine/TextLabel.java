@@ -69,7 +69,7 @@ public class TextLabel extends Entity {
     }
 
     @Override
-    public void update(float delta, float animationSpeed) {
+    public void update(float time, float delta) {
 
     }
 

@@ -24,7 +24,7 @@ class GameLoopRunnable implements Runnable {
 					long frameElapsed = now - starter.activity.lastFrameTime;
 					starter.activity.lastFrameTime = now;
 					// Times in seconds, e.g. 1500 ms gives 1.5.
-					Renderer.getInstance().setViewport((float) totalElapsed / 1000.0f, (float) frameElapsed / 1000.0f);
+					Renderer.getInstance().update((float) totalElapsed / 1000.0f, (float) frameElapsed / 1000.0f);
 					Renderer.getInstance().render(starter.activity.surface);
 				}
 				starter.activity.handler.post(this);

@@ -40,8 +40,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class Renderer implements Viewport {
 	/**
-	 * Shared by every caller; init, release and setViewport forward to it as press, release and
-	 * drag.
+	 * Shared by every caller; init, release and update forward to it as onInit, onRelease and
+	 * onUpdate.
 	 */
 	private static final DragListener contents = new LevelScreen();
 	private ListenerList listeners = ListenerList.getInstance();
@@ -225,7 +225,7 @@ public class Renderer implements Viewport {
 		this.assets = assets;
 		this.resources = resources;
 		this.context = context;
-		contents.onPress();
+		contents.onInit();
 	}
 
 	/**
@@ -248,15 +248,15 @@ public class Renderer implements Viewport {
 	}
 
 	/**
-	 * Setzt den Viewport-Offseet (Scrollposition) und lässt die Inhalte diese Änderung verarbeiten
+	 * Lässt die Szene und die Inhalte einen Frame weiterlaufen
 	 * 
-	 * @param vx X-Position des Viewports, direkt, ohne Änderungsfaktor
-	 * @param vy Y-Position des Viewports, direkt, ohne Änderungsfaktor
+	 * @param time Sekunden seit dem Start
+	 * @param delta Sekunden seit dem letzten Frame
 	 */
-	public void setViewport(float vx, float vy) {
+	public void update(float time, float delta) {
 		// Requires a loaded map; scene is null before loadMap and after unloadMap.
-		scene.translate(vx, vy);
-		contents.onDrag(vx, vy);
+		scene.update(time, delta);
+		contents.onUpdate(time, delta);
 	}
 
 	/**
