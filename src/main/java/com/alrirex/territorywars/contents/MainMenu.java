@@ -39,14 +39,14 @@ public class MainMenu implements SpriteListener, LevelSelectListener, ModeListen
     listeners = new ArrayList();
 
     // Both submenus sit below the button row and are topOffset plus 150 px shorter than
-    // getStoredY().
+    // getSurfaceHeight().
     levelMenu = new LevelMenu(renderer, new Vector2D(0, topOffset),
-        renderer.getStoredX().intValue(), (int) (renderer.getStoredY() - (int) topOffset
+        renderer.getSurfaceWidth().intValue(), (int) (renderer.getSurfaceHeight() - (int) topOffset
             - 150), levelProgress);
     levelMenu.setVisible(false);
     levelMenu.getListeners().add(this);
     detailMenu = new GameModeMenu(renderer, new Vector2D(0, topOffset),
-        renderer.getStoredX().intValue(), (int) (renderer.getStoredY() - (int) topOffset
+        renderer.getSurfaceWidth().intValue(), (int) (renderer.getSurfaceHeight() - (int) topOffset
             - 150));
     detailMenu.setButtonsVisible(false);
     detailMenu.getModeListeners().add(this);
@@ -75,7 +75,7 @@ public class MainMenu implements SpriteListener, LevelSelectListener, ModeListen
   {
     // Two buttons share the width with three margins. For example, width 1080 and margin 48 give
     // (1080 - 144) / 2 = 468 each.
-    float buttonWidth = ((float) renderer.getStoredX() - margin * 3) / 2f;
+    float buttonWidth = ((float) renderer.getSurfaceWidth() - margin * 3) / 2f;
     quitButton.setPosition(new Vector2D(margin, margin));
     quitButton.setWidth((int) buttonWidth);
     quitButton.setHeight((int) buttonHeight);

@@ -218,7 +218,7 @@ public class Stickman extends Entity implements HasShape {
 			paint.setStrokeWidth(2);
 			
 			float x = camera.toScreenX(position.getX() * Renderer.getDensityScale());
-			float y = camera.toFlippedX(position.getY() * Renderer.getDensityScale());
+			float y = camera.toFlippedY(position.getY() * Renderer.getDensityScale());
 			Matrix m = new Matrix();
 			m.postScale(scale.getX() * 0.3f * Renderer.getDensityScale(), scale.getY() * 0.3f * Renderer.getDensityScale());
 			// Body art spans 128 x 384 local units with the feet at local y 384. The extra upward

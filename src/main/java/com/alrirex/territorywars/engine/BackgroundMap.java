@@ -24,7 +24,7 @@ public class BackgroundMap implements HasShape {
     private float scrollX;
     private float extraMargin;
     private float tileOffsetX;
-    private float rightBound;
+    private float flippedBottom;
 
     public BackgroundMap(Bitmap bitmap, Shape geometry, NavMeshResult navMesh) {
         this.bitmap = bitmap;
@@ -87,9 +87,9 @@ public class BackgroundMap implements HasShape {
         // Always equals -drawOffsetX. toScreenX reads it, so the value is stale until
         // updateViewport runs.
         this.tileOffsetX = leftTile * tileSize;
-        // For extraMargin > -100 this is mapHeight + (extraMargin + 100) * density. toFlippedX
+        // For extraMargin > -100 this is mapHeight + (extraMargin + 100) * density. toFlippedY
         // mirrors around it.
-        this.rightBound = Math.max(this.mapHeight, this.mapHeight + (this.extraMargin * Renderer.getDensityScale()) + (100.0f * Renderer.getDensityScale()));
+        this.flippedBottom = Math.max(this.mapHeight, this.mapHeight + (this.extraMargin * Renderer.getDensityScale()) + (100.0f * Renderer.getDensityScale()));
     }
 
     public Shape getShape() {
@@ -117,8 +117,8 @@ public class BackgroundMap implements HasShape {
     public float toScreenX(float mapX) {
         return mapX - this.tileOffsetX;
     }
-    public float toFlippedX(float mapX) {
-        return this.rightBound - mapX;
+    public float toFlippedY(float mapY) {
+        return this.flippedBottom - mapY;
     }
     public float toUnscaledX(float mapX) {
         return mapX;

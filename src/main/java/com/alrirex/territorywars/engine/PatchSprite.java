@@ -62,7 +62,7 @@ public class PatchSprite extends Entity {
                 y = camera.toScreenY(position.getY());
             } else {
                 x = camera.toScreenX(position.getX()*Renderer.getDensityScale());
-                y = camera.toFlippedX(position.getY()*Renderer.getDensityScale());
+                y = camera.toFlippedY(position.getY()*Renderer.getDensityScale());
             }
 
             // Post-concatenation applies the steps in order: scale, shift by offset and lift by

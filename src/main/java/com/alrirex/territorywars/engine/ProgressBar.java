@@ -74,7 +74,7 @@ public class ProgressBar extends Entity {
 			} else {
 				// Calculate position in pixels
 				position_x = camera.toScreenX(position.getX() * Renderer.getDensityScale());
-				position_y = camera.toFlippedX(position.getY() * Renderer.getDensityScale());
+				position_y = camera.toFlippedY(position.getY() * Renderer.getDensityScale());
 			}
 			
 			// Calculate centered transform

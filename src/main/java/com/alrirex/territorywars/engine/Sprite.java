@@ -114,7 +114,7 @@ public class Sprite extends Entity {
 				newY = this.camera.toScreenY(position.getY());
 			}else{
 				newX = this.camera.toScreenX(position.getX() * Renderer.getDensityScale());
-				newY = this.camera.toFlippedX(position.getY() * Renderer.getDensityScale());
+				newY = this.camera.toFlippedY(position.getY() * Renderer.getDensityScale());
 			}
 			// Draw bitmap
 

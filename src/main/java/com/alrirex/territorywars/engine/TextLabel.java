@@ -91,7 +91,7 @@ public class TextLabel extends Entity {
                 y = camera.toScreenY(position.getY());
             } else {
                 x = camera.toScreenX(position.getX()*Renderer.getDensityScale());
-                y = camera.toFlippedX(position.getY()*Renderer.getDensityScale());
+                y = camera.toFlippedY(position.getY()*Renderer.getDensityScale());
             }
 
             Rect r = new Rect();

@@ -98,7 +98,7 @@ class MapLoader implements LevelListener {
 		}
 		// The map is built before the scene, which wraps it, and receives the stored tile size.
 		owner.map = new BackgroundMap(world.getBitmap(), onCollide, precalc);
-		if (owner.storedX != null && owner.storedY != null) owner.map.setTileSizeAndHeight(owner.storedX, owner.storedY);
+		if (owner.surfaceWidth != null && owner.surfaceHeight != null) owner.map.setTileSizeAndHeight(owner.surfaceWidth, owner.surfaceHeight);
 		if (z == null) {
 			owner.scene = new Scene(owner.map);
 		} else {

@@ -82,10 +82,10 @@ public class Renderer implements Viewport {
 	private Context context;
 	private AssetManager assets;
 	/**
-	 * Last values passed to setOrigin, kept so a map loaded later gets the same tile size; null
+	 * Last values passed to setSurfaceSize, kept so a map loaded later gets the same tile size; null
 	 * until then.
 	 */
-	Float storedX, storedY;
+	Float surfaceWidth, surfaceHeight;
 
 	protected Renderer() {
 		// da der Konstruktor von außen nicht erreichbar sein soll, ist der Konstruktor leer
@@ -176,7 +176,7 @@ public class Renderer implements Viewport {
 			// Without a path an empty map with a blue background is built, reusing the stored tile
 			// size.
 			map = new BackgroundMap(null, null, null);
-			if (storedX != null && storedY != null) map.setTileSizeAndHeight(storedX, storedY);
+			if (surfaceWidth != null && surfaceHeight != null) map.setTileSizeAndHeight(surfaceWidth, surfaceHeight);
 			scene = new Scene(map);
 			scene.setBackground(new ColorBackground(Color.BLUE));
 		} else {
@@ -235,14 +235,14 @@ public class Renderer implements Viewport {
 		contents.onRelease();
 	}
 
-	public void setOrigin(float width, float height) {
+	public void setSurfaceSize(float width, float height) {
 		// Values are always stored; a current map also gets them at once.
 		if (map == null) {
-			storedX = width;
-			storedY = height;
+			surfaceWidth = width;
+			surfaceHeight = height;
 		} else {
-			storedX = width;
-			storedY = height;
+			surfaceWidth = width;
+			surfaceHeight = height;
 			map.setTileSizeAndHeight(width, height);
 		}
 	}
@@ -283,12 +283,12 @@ public class Renderer implements Viewport {
 		return scene;
 	}
 
-	public Float getStoredX() {
-		return storedX;
+	public Float getSurfaceWidth() {
+		return surfaceWidth;
 	}
 
-	public Float getStoredY() {
-		return storedY;
+	public Float getSurfaceHeight() {
+		return surfaceHeight;
 	}
 
 	@Override

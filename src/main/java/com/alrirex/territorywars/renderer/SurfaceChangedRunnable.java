@@ -15,6 +15,6 @@ class SurfaceChangedRunnable implements Runnable {
 	 * Applies the width and height captured when the change was reported.
 	 */
 	public void run() {
-		Renderer.getInstance().setOrigin(width, height);
+		Renderer.getInstance().setSurfaceSize(width, height);
 	}
 }

@@ -96,7 +96,7 @@ public class Host {
 	private static void freshProcess() {
 		try {
 			Object screen = screen();
-			for (String name : new String[] {"map", "scene", "storedX", "storedY"})
+			for (String name : new String[] {"map", "scene", "surfaceWidth", "surfaceHeight"})
 				set(Renderer.getInstance(), Renderer.class, name, null);
 			set(screen, screen.getClass(), "levelLoader", null);
 			set(screen, screen.getClass(), "matchController", null);
