@@ -46,10 +46,10 @@ public class GameWorld extends ActionController implements Resettable
   }
 
   /**
-   * Reset callback, forwarded to the battle.
+   * Shot callback, forwarded to the battle.
    */
   @Override
-  public void reset()
+  public void onFire()
   {
     battle.fireWeapon();
   }

@@ -1,8 +1,8 @@
 package com.alrirex.territorywars.contents;
 
 /**
- * An Updatable that WeaponControls resets just before calling onRoundEnd whenever a shot is fired.
+ * An Updatable that WeaponControls tells of a shot just before calling onRoundEnd.
  */
 public interface Resettable extends Updatable{
-	void reset();
+	void onFire();
 }

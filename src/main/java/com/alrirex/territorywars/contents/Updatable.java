@@ -1,12 +1,12 @@
 package com.alrirex.territorywars.contents;
 
 /**
- * Implemented by objects that advance their own state when update is called.
+ * Implemented by objects that WeaponControls tells when the player's round ends.
  */
 public interface Updatable
 {
     /**
-     * Update the object.
+     * Called when the round ends.
      */
     void onRoundEnd();
 }

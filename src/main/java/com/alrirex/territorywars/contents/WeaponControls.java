@@ -21,7 +21,7 @@ public class WeaponControls implements SpriteListener{
 	private PhysicsObject listener;
 	
 	/**
-	 * Every entry must implement Resettable, because resetUpdatables and endRound cast each
+	 * Every entry must implement Resettable, because notifyFire and endRound cast each
 	 * element without a check.
 	 */
 	private ArrayList updatables = new ArrayList();
@@ -113,11 +113,11 @@ public class WeaponControls implements SpriteListener{
 		fightActive = false;
 	}
 	
-	private void resetUpdatables(){
+	private void notifyFire(){
 		Iterator iterator = updatables.iterator();
 		while(iterator.hasNext()){
 			
-			((Resettable)iterator.next()).reset();			
+			((Resettable)iterator.next()).onFire();			
 		}		
 	}
 	
@@ -136,7 +136,7 @@ public class WeaponControls implements SpriteListener{
 		movementButtons.setVisible(false);
 		weaponButtons.setVisible(false);
 		
-		// On a shot this runs after resetUpdatables, so every entry is reset before it gets
+		// On a shot this runs after notifyFire, so every entry has fired before it gets
 		// onRoundEnd.
 		Iterator iterator = updatables.iterator();
 		while(iterator.hasNext()){
@@ -217,7 +217,7 @@ public class WeaponControls implements SpriteListener{
 				chargeTime = 0;
 				grenadeCharging = true;
 			}else{
-				resetUpdatables();
+				notifyFire();
 				endRound();
 			}
 		}else if(source == movementButtons.getCancelButton()){			
@@ -251,7 +251,7 @@ public class WeaponControls implements SpriteListener{
 					stickman.setPower(600f * power);
 					chargeTime = 0;
 					grenadeCharging = false;
-					resetUpdatables();
+					notifyFire();
 					endRound();
 				}				
 			}			
@@ -268,7 +268,7 @@ public class WeaponControls implements SpriteListener{
 			if(chargeTime > 0.5f){
 				grenadeCharging = false;
 				stickman.setPower(60f);
-				resetUpdatables();
+				notifyFire();
 				endRound();
 			}
 		}
