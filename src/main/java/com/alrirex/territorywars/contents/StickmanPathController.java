@@ -774,10 +774,10 @@ public class StickmanPathController extends ActionController{
     }
 
     /**
-     * Returns a row, not an x: the line y = x·rotation + yi through (0, yi), e.g. slope 0.5, x =
-     * 4, yi = 10 → 12.
+     * The row of the line y = x·rotation + yi through (0, yi) at column x, e.g. slope 0.5, x = 4,
+     * yi = 10 → 12.
      */
-    public static float projectX(int x,float rotation,int yi){
+    public static float lineY(int x,float rotation,int yi){
         return x * rotation + yi;
 
     }
@@ -794,7 +794,7 @@ public class StickmanPathController extends ActionController{
             int x = 1;
             while(true){
 
-                int y = Math.round(projectX(x,rotation,yi));
+                int y = Math.round(lineY(x,rotation,yi));
                 //Error Check
                 if(x+xi < 0 || x+xi >= nodes.length || y < 0 || y >= nodes[0].length)
                     return null;
@@ -814,7 +814,7 @@ public class StickmanPathController extends ActionController{
             int x = -1;
             while(true){
 
-                int y = Math.round(projectX(x,rotation,yi));
+                int y = Math.round(lineY(x,rotation,yi));
                 //Error Check
                 if(x+xi < 0 || x+xi >= nodes.length || y < 0 || y >= nodes[0].length)
                     return null;

@@ -56,17 +56,17 @@ class MapLoader implements LevelListener {
 
 	@Override
 	public void onWorld(String scaledImageName, Integer z, String backgroundImage) {
-		final Shape onCollide;
+		final Shape collisionShape;
 		try {
 			// Collision shape and navmesh must both load; any failure unloads the map and stops
 			// this entry.
-			onCollide = new Shape(owner.openStream(basePath + scaledImageName + ".col"));
+			collisionShape = new Shape(owner.openStream(basePath + scaledImageName + ".col"));
 		} catch (IOException e) {
 			e.printStackTrace();
 			owner.unloadMap();
 			return;
 		}
-		final NavMeshResult precalc;
+		final NavMeshResult navMesh;
 		try {
 			final ObjectInputStream ois;
 			{
@@ -75,7 +75,7 @@ class MapLoader implements LevelListener {
 				final InputStream is = owner.openStream(basePath + mapName + ".aimap");
 				try {
 					ois = new ObjectInputStream(is);
-					precalc = (NavMeshResult) ois.readObject();
+					navMesh = (NavMeshResult) ois.readObject();
 					ois.close();
 				} finally {
 					is.close();
@@ -97,7 +97,7 @@ class MapLoader implements LevelListener {
 			return;
 		}
 		// The map is built before the scene, which wraps it, and receives the stored tile size.
-		owner.map = new BackgroundMap(world.getBitmap(), onCollide, precalc);
+		owner.map = new BackgroundMap(world.getBitmap(), collisionShape, navMesh);
 		if (owner.surfaceWidth != null && owner.surfaceHeight != null) owner.map.setTileSizeAndHeight(owner.surfaceWidth, owner.surfaceHeight);
 		if (z == null) {
 			owner.scene = new Scene(owner.map);
@@ -126,30 +126,30 @@ class MapLoader implements LevelListener {
 			bitmapCache.put(basePath + image, bd);
 		}
 		Bitmap bmp = bd.getBitmap();
-		final Sprite objectsprite;
+		final Sprite objectSprite;
 		if (shapeOnCollide == null) {
-			objectsprite = new Sprite(owner.map, name, bmp, new Vector2D(x == null ? 0 : x, y == null ? 0 : y), 0, scale == null ? new Vector2D(1, 1) : new Vector2D(scale, scale));
+			objectSprite = new Sprite(owner.map, name, bmp, new Vector2D(x == null ? 0 : x, y == null ? 0 : y), 0, scale == null ? new Vector2D(1, 1) : new Vector2D(scale, scale));
 		} else if (shapeOnCollide) {
 			// Only a true flag loads a collision shape; if that fails, the object is skipped.
 			try {
-				objectsprite = new ShapedSprite(owner.map, name, bmp, new Vector2D(x == null ? 0 : x, y == null ? 0 : y), 0, scale == null ? new Vector2D(1, 1) : new Vector2D(scale, scale), new Shape(owner.openStream(basePath + image + ".col")));
+				objectSprite = new ShapedSprite(owner.map, name, bmp, new Vector2D(x == null ? 0 : x, y == null ? 0 : y), 0, scale == null ? new Vector2D(1, 1) : new Vector2D(scale, scale), new Shape(owner.openStream(basePath + image + ".col")));
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
 			}
 		} else {
-			objectsprite = new Sprite(owner.map, name, bmp, new Vector2D(x == null ? 0 : x, y == null ? 0 : y), 0, scale == null ? new Vector2D(1, 1) : new Vector2D(scale, scale));
+			objectSprite = new Sprite(owner.map, name, bmp, new Vector2D(x == null ? 0 : x, y == null ? 0 : y), 0, scale == null ? new Vector2D(1, 1) : new Vector2D(scale, scale));
 		}
 		// Any unit other than "radians", case ignored, is read as degrees.
 		if (rotationUnit == null) {
-			if (rotation != null) objectsprite.setRotationDegrees(rotation);
+			if (rotation != null) objectSprite.setRotationDegrees(rotation);
 		} else if (rotationUnit.equalsIgnoreCase("radians")) {
-			if (rotation != null) objectsprite.setRotationRadians(rotation);
+			if (rotation != null) objectSprite.setRotationRadians(rotation);
 		} else {
-			if (rotation != null) objectsprite.setRotationDegrees(rotation);
+			if (rotation != null) objectSprite.setRotationDegrees(rotation);
 		}
-		if (z == null) owner.scene.addObject(objectsprite);
-		else owner.scene.addObjectAtLayer(objectsprite, z);
+		if (z == null) owner.scene.addObject(objectSprite);
+		else owner.scene.addObjectAtLayer(objectSprite, z);
 	}
 
 	@Override

@@ -180,33 +180,31 @@ public class Renderer implements Viewport {
 			scene = new Scene(map);
 			scene.setBackground(new ColorBackground(Color.BLUE));
 		} else {
-			final ArrayList<Vector2D> al = new ArrayList<Vector2D>();
-			final ArrayList<Vector2D> ao = new ArrayList<Vector2D>();
-			String bp = "";
-			String mn = path;
+			final ArrayList<Vector2D> waypoints = new ArrayList<Vector2D>();
+			final ArrayList<Vector2D> obstacles = new ArrayList<Vector2D>();
+			String basePath = "";
+			String mapName = path;
 			// Either separator splits the path: "levels/one" gives basePath "levels/" and mapName
 			// "one".
 			int index = Math.max(path.lastIndexOf("/"), path.lastIndexOf("\\"));
 			if (index != -1) {
-				bp = path.substring(0, index + 1);
-				mn = path.substring(index + 1, path.length());
+				basePath = path.substring(0, index + 1);
+				mapName = path.substring(index + 1, path.length());
 			}
-			final String basePath = bp;
-			final String mapName = mn;
 			// Shared with MapLoader so each image is decoded once per load, then dropped.
 			final HashMap<String, BitmapDrawable> bitmapCache = new HashMap<String, BitmapDrawable>();
 			XmlPullParser xpp = loadXml(path + ".map");
 			LevelParser lp = new LevelParser(xpp);
-			// Argument order matters: ao receives obstacle points, al the waypoints. MapLoader
-			// sets map and scene while parsing.
-			lp.getListeners().add(new MapLoader(this, basePath, mapName, bitmapCache, ao, al));
+			// Argument order matters: obstacles receives obstacle points, waypoints the waypoints.
+			// MapLoader sets map and scene while parsing.
+			lp.getListeners().add(new MapLoader(this, basePath, mapName, bitmapCache, obstacles, waypoints));
 			lp.parse();
 			bitmapCache.clear();
 			// map stays null if the world entry failed or an error unloaded it; the collected
 			// points are then dropped.
 			if (map != null) {
-				map.setWaypoints(al.toArray(new Vector2D[al.size()]));
-				map.setObstacleVertices(ao.toArray(new Vector2D[ao.size()]));
+				map.setWaypoints(waypoints.toArray(new Vector2D[waypoints.size()]));
+				map.setObstacleVertices(obstacles.toArray(new Vector2D[obstacles.size()]));
 			}
 		}
 	}
