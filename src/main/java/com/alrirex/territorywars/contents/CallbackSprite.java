@@ -23,7 +23,7 @@ public class CallbackSprite extends ShapedSprite{
      */
     private ArrayList callbacks;
     private boolean firstFrame;
-    private float lastPressX;
+    private float visibleSince;
 
 
     public CallbackSprite(BackgroundMap map,String tag, Bitmap texture, Shape shape){
@@ -62,13 +62,13 @@ public class CallbackSprite extends ShapedSprite{
         if(firstFrame){
             // The timer starts at the first update after becoming visible, not at the setVisible
             // call.
-            lastPressX = time;
+            visibleSince = time;
             firstFrame=false;
 
         }
 
         //Fire the callbacks and hide after five seconds of being visible
-        if((time - lastPressX) > 5 && visible){
+        if((time - visibleSince) > 5 && visible){
             notifyCallbacks();
             setVisible(false);
 

@@ -16,7 +16,7 @@ public class LevelScreen
 	 * Static, so it is created once and shared by every LevelScreen.
 	 */
 	private static DataAccess dataAccess = null;
-	private MainMenu levelLoader;
+	private MainMenu mainMenu;
 	private BattleController matchController;
 	private boolean skipFirstFrame = true;
 
@@ -29,16 +29,16 @@ public class LevelScreen
 		renderer.getScene().setBackground(
 				new GradientBitmap(Color.LTGRAY, 0xFF666666, new Vector2D(1, 1)));
 
-		levelLoader = new MainMenu(this);
-		levelLoader.getListeners().add(this);
-		levelLoader.showLevelMenu();
+		mainMenu = new MainMenu(this);
+		mainMenu.getListeners().add(this);
+		mainMenu.showLevelMenu();
 	}
 
 	@Override
 	public void onRelease() {
 		matchController = null;
 		ListenerList.getInstance().clearListeners();
-		levelLoader = null;
+		mainMenu = null;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class LevelScreen
 	public void onTouch(LevelInfo level, int playerCount, int aiCount) {
 		// Clearing the listeners first stops the menu from receiving events during the match.
 		ListenerList.getInstance().clearListeners();
-		levelLoader = null;
+		mainMenu = null;
 		renderer.unloadMap();
 		renderer.loadMap(level.getName());
 		matchController = new BattleController(renderer.getMap(), this, playerCount, aiCount, this, level);

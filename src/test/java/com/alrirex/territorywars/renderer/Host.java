@@ -98,7 +98,7 @@ public class Host {
 			Object screen = screen();
 			for (String name : new String[] {"map", "scene", "surfaceWidth", "surfaceHeight"})
 				set(Renderer.getInstance(), Renderer.class, name, null);
-			set(screen, screen.getClass(), "levelLoader", null);
+			set(screen, screen.getClass(), "mainMenu", null);
 			set(screen, screen.getClass(), "matchController", null);
 			set(screen, screen.getClass(), "skipFirstFrame", true);
 			set(null, screen.getClass(), "dataAccess", null);

@@ -28,7 +28,7 @@ public class LifecycleTest {
 	public void pauseStopsTheFramesAndResumeRestartsThemWithoutTheGap() {
 		Host host = new Host();
 		host.run(10);
-		Carousel carousel = (Carousel) Host.field(Host.field(Host.field(Host.screen(), "levelLoader"), "levelMenu"), "buttonScroll");
+		Carousel carousel = (Carousel) Host.field(Host.field(Host.field(Host.screen(), "mainMenu"), "levelMenu"), "buttonScroll");
 		// a quarter item dragged, held while the app is away
 		host.touch(MotionEvent.ACTION_DOWN, 640, 340);
 		host.frame();

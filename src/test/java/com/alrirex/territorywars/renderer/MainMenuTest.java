@@ -42,7 +42,7 @@ public class MainMenuTest {
 	}
 
 	private Object mainMenu() {
-		return Host.field(Host.screen(), "levelLoader");
+		return Host.field(Host.screen(), "mainMenu");
 	}
 
 	private Object levelMenu() {
