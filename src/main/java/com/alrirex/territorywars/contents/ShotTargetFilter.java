@@ -4,7 +4,8 @@ import com.alrirex.territorywars.engine.HasShape;
 import com.alrirex.territorywars.engine.ObjectFilter;
 
 /**
- * Accepts every shape except the given shooter, compared by reference, so shots skip the shooter.
+ * Accepts every shape except the given shooter, compared by reference, and the hidden stickmen,
+ * which are the dead ones, so shots skip the shooter and pass the dead.
  */
 class ShotTargetFilter
             implements ObjectFilter
@@ -21,6 +22,6 @@ class ShotTargetFilter
     @Override
     public boolean accepts(HasShape p_Target)
     {
-        return p_Target != stickman;
+        return p_Target != stickman && !(p_Target instanceof Stickman && !((Stickman)p_Target).isVisible());
     }
 }

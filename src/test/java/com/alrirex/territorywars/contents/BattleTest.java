@@ -171,6 +171,19 @@ public class BattleTest {
 	}
 
 	@Test
+	public void aShotPassesADeadStickmanAndHitsTheLivingOneBehind() {
+		host.startBattle(0, THREE_VS_THREE);
+		player(1).setPosition(new Vector2D(100, 160));
+		player(2).setPosition(new Vector2D(150, 160));
+		ai(0).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(150, 0)));
+		ai(1).setPosition(Vector2D.add(player(0).getPosition(), new Vector2D(250, 0)));
+		ai(0).setHealth(0);
+		battle().checkWinCondition();
+		fire(LEFT);
+		assertEquals(90, ai(1).getHealth(), 0.01f);
+	}
+
+	@Test
 	public void grenadeChargesFliesUnderTheCameraAndDamagesByDistance() {
 		host.startBattle(0, THREE_VS_THREE);
 		tap(STOP);
